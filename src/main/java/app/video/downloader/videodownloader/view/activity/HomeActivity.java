@@ -1,0 +1,507 @@
+package app.video.downloader.videodownloader.view.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.video.downloader.videodownloader.R;
+import app.video.downloader.videodownloader.history.HistoryActivity;
+import app.video.downloader.videodownloader.setting.SettingActivity;
+import app.video.downloader.videodownloader.welcome.WelcomeActivity;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import unnamed.AppPrefs;
+import unnamed.AppState;
+import unnamed.RecentListAdapter;
+import unnamed.UrlListAdapter;
+import unnamed.VideoItem;
+import unnamed.aaa;
+import unnamed.cpd;
+import unnamed.crb;
+import unnamed.go;
+import unnamed.gp;
+import unnamed.km;
+import unnamed.zd;
+import unnamed.ze;
+import unnamed.zf;
+import unnamed.zk;
+import unnamed.zl;
+import unnamed.zs;
+
+public class HomeActivity extends gp
+{
+
+    /**
+     * Reads the JSON string stored under the key str from the default shared preferences and turns
+     * it into a list of VideoItem. The anonymous crb subclass keeps the generic type
+     * List<VideoItem> available at runtime. When the key is missing the stored string is null.
+     */
+    private static List<VideoItem> loadSavedList(Context context, String str) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        cpd gson = new cpd();
+        return (List) gson.a(defaultSharedPreferences.getString(str, null), new crb<List<VideoItem>>() {
+        }.b);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A new loader is built on every back press. The home screen opens only through its
+        // callbacks, so with no network nothing happens until the load fails.
+        adLoader = new zk(this);
+        adLoader.a(AppState.bannerAdUnitId);
+        adLoader.a(new zf.a().a());
+        adLoader.a(new zd() {
+            @Override
+            public final void d() {
+                // Opens WelcomeActivity when callback d fires. This activity is not finished.
+                startActivity(new Intent(HomeActivity.this, WelcomeActivity.class));
+            }
+
+            @Override
+            public final void b() {
+            }
+
+            @Override
+            public final void c() {
+            }
+
+            @Override
+            public final void a() {
+                // Shows the loaded ad only if the loader reports that it is ready.
+                if (adLoader.a.a()) {
+                    adLoader.a.c();
+                }
+            }
+
+            @Override
+            public final void a(int i) {
+                // Opens WelcomeActivity when the load fails with an error code, so a failed load
+                // still leaves the screen.
+                startActivity(new Intent(HomeActivity.this, WelcomeActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE, so this has to run before setContentView or the
+        // window throws.
+        requestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask so
+        // only that bit changes.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.main_home);
+        final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_animation_bw);
+        int checkSelfPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        int checkSelfPermission2 = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkSelfPermission2 != PackageManager.PERMISSION_GRANTED) {
+            // Asks for both storage permissions together if either one is missing. The result is
+            // not handled in this class.
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit();
+        PackageManager packageManager = getPackageManager();
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // If getPackageInfo failed, packageInfo is still null here and this line throws a
+        // NullPointerException.
+        new VersionCheckTask(packageInfo.versionName, this).execute();
+        handler = new Handler();
+        // Re-checks connectivity every two seconds while offline
+        Runnable runnable = new Runnable() {
+            @Override
+            public final void run() {
+                if (!AppState.isNetworkAvailable(HomeActivity.this)) {
+                    km.a aVar = new km.a(HomeActivity.this);
+                    new km(aVar.a, aVar.b, aVar.c, aVar.d, aVar.e, aVar.f, aVar.g, aVar.h, aVar.i, (byte) 0);
+                }
+                // The runnable posts itself again after every run, so the check repeats every 2000
+                // ms until the handler's callbacks are removed.
+                handler.postDelayed(this, 2000L);
+            }
+        };
+        // The first check runs 2000 ms after onCreate, not at once.
+        handler.postDelayed(runnable, 2000L);
+        urlInput = findViewById(R.id.urlInput);
+        searchButton = findViewById(R.id.search);
+        downloaderButton = findViewById(R.id.downloader);
+        gridRecycler = findViewById(R.id.explanation);
+        recentRecycler = findViewById(R.id.recentrecycler);
+        bannerContainer = findViewById(R.id.banner_container);
+        rateButton = findViewById(R.id.homerate);
+        // The rate button plays the scale animation from the start.
+        rateButton.startAnimation(animation);
+        rateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (AppState.isNetworkAvailable(HomeActivity.this)) {
+                    try {
+                        // Opens the fixed store page in storeUri. Any exception from startActivity
+                        // is dropped without notice.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, storeUri);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    } catch (Exception ex) {
+                    }
+                    return;
+                } else
+                    Toast.makeText(HomeActivity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
+            }
+        });
+        adContainer = findViewById(R.id.global_ad_container);
+        // The native ad is requested only when a network is available at creation; otherwise the
+        // container is hidden.
+        if (AppState.isNetworkAvailable(this)) {
+            adContainer.setVisibility(View.VISIBLE);
+            ze.a adBuilder = new ze.a(this, AppState.interstitialAdUnitId);
+            adBuilder.a(new aaa.a() {
+                @Override
+                public void a(aaa nativeAd) {
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.yk_mainad, null);
+                    zl videoController = nativeAd.j();
+                    videoController.a(new zl.a() {
+                    });
+                    MediaView mediaView = adView.findViewById(R.id.ad_media);
+                    ImageView mainImageView = adView.findViewById(R.id.ad_image);
+                    // When the ad has video content, the MediaView is used and the image is
+                    // hidden. Otherwise the first image is shown, and an empty image list is
+                    // ignored.
+                    if (videoController.b()) {
+                        adView.setMediaView(mediaView);
+                        mainImageView.setVisibility(View.GONE);
+                    } else {
+                        adView.setImageView(mainImageView);
+                        mediaView.setVisibility(View.GONE);
+                        List<zs.b> images = nativeAd.b();
+                        try {
+                            mainImageView.setImageDrawable(images.get(0).a());
+                        } catch (Exception ign) {
+                        }
+                    }
+                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                    adView.setIconView(adView.findViewById(R.id.ad_icon));
+                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                    adView.setStoreView(adView.findViewById(R.id.ad_store));
+                    ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+                    // The icon, price and store fields may be null and are then hidden. The icon
+                    // uses GONE, while price and store use INVISIBLE and keep their space in the
+                    // layout.
+                    if (nativeAd.d() == null) {
+                        adView.getIconView().setVisibility(View.GONE);
+                    } else {
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                        adView.getIconView().setVisibility(View.VISIBLE);
+                    }
+                    if (nativeAd.i() == null) {
+                        adView.getPriceView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView.getPriceView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getPriceView()).setText(nativeAd.i());
+                    }
+                    if (nativeAd.h() == null) {
+                        adView.getStoreView().setVisibility(View.INVISIBLE);
+                    } else {
+                        adView.getStoreView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                    }
+                    // The asset views must all be registered before setNativeAd binds the ad to
+                    // this view.
+                    adView.setNativeAd(nativeAd);
+                    // Replaces any ad shown earlier, so the container holds one ad at a time.
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+                }
+            });
+            adBuilder.a(new zd() {
+                @Override
+                public void a(int i) {
+                }
+            });
+            adBuilder.a().a(new zf.a().a());
+        } else
+            adContainer.setVisibility(View.GONE);
+        historyButton = (ImageView) findViewById(R.id.history);
+        historyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent intent = new Intent(HomeActivity.this, HistoryActivity.class);
+                startActivity(intent);
+            }
+        });
+        settingsButton = findViewById(R.id.settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent intent = new Intent(HomeActivity.this, SettingActivity.class);
+                startActivity(intent);
+            }
+        });
+        shareButton = findViewById(R.id.share_home);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                final String appPackageName = getPackageName();
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + appPackageName);
+                intent.setType("text/plain");
+                startActivity(intent);
+            }
+        });
+        downloaderButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Intent intent = new Intent(HomeActivity.this, DownloaderActivity.class);
+                startActivity(intent);
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                String obj = urlInput.getText().toString();
+                // The input is rejected if it contains any listed variant of the YouTube name.
+                // contains is case-sensitive, so a mixed case such as "Youtube" is not caught.
+                if (!obj.contains("youtube") && !obj.contains("m.youtube") && !obj.contains("youtu.be") && !obj.contains("www.youtube") && !obj.contains("youtube.com") && !obj.contains("YouTube.com") && !obj.contains("YouTube") && !obj.contains("m.YouTube") && !obj.contains("www.YouTube") && !obj.contains("YouTu.be") && !obj.contains("www.YouTube.com") && !obj.contains("www.youtube.com")) {
+                    int length = obj.length();
+                    // Empty input is rejected, but text made only of spaces passes through.
+                    if (length == 0) {
+                        Toast.makeText(HomeActivity.this, "Null Your URL", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Intent intent = new Intent(HomeActivity.this, MainActivity.class);
+                    if (!obj.contains("https://")) {
+                        obj = "https://".concat(String.valueOf(obj));
+                    }
+                    // The URL is saved in AppPrefs and also sent as an intent extra. HomeActivity
+                    // then finishes, so Back does not return here.
+                    AppPrefs.getInstance(HomeActivity.this).putBoolean("CHECK_HOME", true);
+                    AppPrefs.getInstance(HomeActivity.this).putString("URL", obj);
+                    intent.putExtra("URL", obj);
+                    HomeActivity.this.startActivity(intent);
+                    HomeActivity.this.finish();
+                    return;
+                }
+                Toast.makeText(HomeActivity.this, "Youtube Cannot be used please used other website", Toast.LENGTH_SHORT).show();
+            }
+        });
+        gridRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        UrlListAdapter urlListAdapter = new UrlListAdapter(this);
+        urlListAdapter.urlListener = new UrlClickListener();
+        gridRecycler.setAdapter(urlListAdapter);
+        PreferenceManager.getDefaultSharedPreferences(this).getString("list1", null);
+        // This reads the stored list twice; the second result is the one kept in
+        // AppState.savedVideos.
+        if (loadSavedList(this, "list1") != null) {
+            AppState.savedVideos = loadSavedList(this, "list1");
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
+            if (AppState.savedVideos.size() != 0) {
+                arrayList.addAll(AppState.savedVideos);
+                // Reversing first means indices 0 to 4 are the five newest entries. Indices past
+                // the end throw, and those throws are ignored, so a list of 3 gives 3 items.
+                Collections.reverse(arrayList);
+                // Keep at most the five most recent entries
+                for (int i = 0; i <= 4; i++) {
+                    try {
+                        arrayList2.add(arrayList.get(i));
+                    } catch (Exception ignored) {
+                    }
+                }
+                // Reversing again restores oldest-first order for the reverse-layout
+                // LinearLayoutManager. For example, [a,b,c,d,e,f,g] becomes [c,d,e,f,g].
+                Collections.reverse(arrayList2);
+                recentAdapter = new RecentListAdapter(arrayList2);
+                recentRecycler.setHasFixedSize(true);
+                recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
+                recentRecycler.setAdapter(recentAdapter);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This reloads the recent list on each resume, so entries saved on other screens appear
+        // here. The list is hidden only when nothing is stored at all.
+        if (loadSavedList(this, "list1") != null) {
+            AppState.savedVideos = loadSavedList(this, "list1");
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
+            if (AppState.savedVideos.size() != 0) {
+                arrayList.addAll(AppState.savedVideos);
+                Collections.reverse(arrayList);
+                for (int i = 0; i <= 4; i++) {
+                    try {
+                        arrayList2.add(arrayList.get(i));
+                    } catch (Exception ignored) {
+                    }
+                }
+                Collections.reverse(arrayList2);
+                recentAdapter = new RecentListAdapter(arrayList2);
+                recentRecycler.setHasFixedSize(true);
+                recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
+                recentRecycler.setAdapter(recentAdapter);
+                // A stored list that is empty leaves the recycler in its current state.
+                return;
+            }
+            return;
+        }
+        recentRecycler.setVisibility(View.GONE);
+    }
+
+    /**
+     * Opens MainActivity for a URL picked from the grid and records it in AppPrefs, the same way a
+     * typed search does. Unlike the search path, the URL is not checked or given a prefix, and
+     * HomeActivity is not finished.
+     */
+    final class UrlClickListener implements UrlListAdapter.UrlChosenListener {
+        @Override
+        public final void onUrlChosen(String url) {
+            Intent intent = new Intent(HomeActivity.this, MainActivity.class);
+            AppPrefs.getInstance(HomeActivity.this).putBoolean("CHECK_HOME", true);
+            AppPrefs.getInstance(HomeActivity.this).putString("URL", url);
+            intent.putExtra("URL", url);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Compares the installed versionName with the version shown on the store page, and offers an
+     * update when the two differ.
+     */
+    public final class VersionCheckTask extends AsyncTask {
+        Context context;
+        private String currentVersion;
+        private String latestVersion;
+
+        public VersionCheckTask(String str, Context context) {
+            this.currentVersion = str;
+            this.context = context;
+        }
+
+        // Reads the store listing's "Current Version" value into latestVersion
+        private JSONObject fetchLatestVersion() {
+            Elements elementsContainingOwnText;
+            try {
+                // The timeout is 30000 ms. An IOException is logged and leaves latestVersion null,
+                // so no dialog is shown.
+                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                if (document != null && (elementsContainingOwnText = document.getElementsContainingOwnText("Current Version")) != null) {
+                    Iterator it = elementsContainingOwnText.iterator();
+                    while (it.hasNext()) {
+                        Elements siblingElements = ((Element) it.next()).siblingElements();
+                        if (siblingElements != null) {
+                            Iterator it2 = siblingElements.iterator();
+                            while (it2.hasNext()) {
+                                // Each sibling overwrites latestVersion, so the text of the last
+                                // sibling is the one kept.
+                                this.latestVersion = ((Element) it2.next()).text();
+                            }
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The JSONObject returned here is always empty; the result is passed on through the
+            // latestVersion field instead.
+            return new JSONObject();
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] objArr) {
+            return fetchLatestVersion();
+        }
+
+        @Override
+        protected final void onPostExecute(Object obj) {
+            JSONObject jSONObject = (JSONObject) obj;
+            // The comparison ignores case and only checks that the two strings differ, so an older
+            // store version also triggers the dialog.
+            if (this.latestVersion != null && !this.currentVersion.equalsIgnoreCase(this.latestVersion)) {
+                View inflate = HomeActivity.this.getLayoutInflater().inflate(R.layout.dialog_update_new_version, null);
+                go.a builder = new go.a(HomeActivity.this);
+                builder.a(inflate);
+                // The field is set straight on the builder's inner state before the dialog is
+                // created.
+                builder.a.r = false;
+                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.a("UPDATE", new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // Opens the market: URI for this package. Without an app that handles it,
+                        // this throws.
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                    }
+                });
+                builder.a().show();
+            }
+            super.onPostExecute(jSONObject);
+        }
+    }
+
+    private int permissionRequestCode = 0;
+    EditText urlInput;
+    ImageView searchButton;
+    ImageView downloaderButton;
+    RecyclerView gridRecycler;
+    RecyclerView recentRecycler;
+    FrameLayout adContainer;
+    private ImageView historyButton, settingsButton, shareButton;
+    private RecentListAdapter recentAdapter;
+    private Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=videomedia.photovideomaker&hl=en");
+    private FrameLayout bannerContainer;
+    private ImageView rateButton;
+    private Handler handler;
+    private zk adLoader;
+}

@@ -1,0 +1,210 @@
+package app.video.downloader.videodownloader.view.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import app.video.downloader.videodownloader.R;
+
+import unnamed.AppPrefs;
+import unnamed.AppState;
+import unnamed.DownloadsFragment;
+import unnamed.TabPagerAdapter;
+import unnamed.VideoBrowserFragment;
+import unnamed.gp;
+import unnamed.zd;
+import unnamed.zf;
+import unnamed.zg;
+import unnamed.zh;
+import unnamed.zk;
+
+public class MainActivity extends gp  implements TabLayout.b{
+    EditText urlEditText;
+    ImageView homeButton;
+    private ImageView clearButton;
+    private ImageView goButton;
+    private ImageView pasteButton;
+    private VideoBrowserFragment homeFragment;
+    private DownloadsFragment downloadedFragment;
+    private ViewPager viewPager;
+    private boolean fragmentOpen = false;
+    private TabLayout tabLayout;
+    private String initialUrl;
+    private zk adLoader;
+
+    @Override
+    public final void a(TabLayout.f fVar) {
+        // Keeps the pager on the same page as the selected tab.
+        this.viewPager.setCurrentItem(fVar.e);
+    }
+
+    /**
+     * Loads an ad and then, when callback d fires or the load fails, returns to HomeActivity and
+     * clears the saved URL, but only when view is the home button.
+     */
+    public void google_load(final View view) {
+        adLoader = new zk(this);
+        adLoader.a(AppState.bannerAdUnitId);
+        adLoader.a(new zf.a().a());
+        adLoader.a(new zd() {
+            @Override
+            public final void d() {
+                // The comparison uses object identity, so only the exact homeButton instance
+                // triggers navigation.
+                if (view == homeButton) {
+                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                    AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", false);
+                    AppPrefs.getInstance(MainActivity.this).putString("URL", "");
+                    finish();
+                }
+            }
+
+            @Override
+            public final void b() {
+            }
+
+            @Override
+            public final void c() {
+            }
+
+            @Override
+            public final void a() {
+                if (adLoader.a.a()) {
+                    adLoader.a.c();
+                }
+            }
+
+            @Override
+            public final void a(int i) {
+                if (view == homeButton) {
+                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                    AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", false);
+                    AppPrefs.getInstance(MainActivity.this).putString("URL", "");
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When no fragment is open, Back does nothing, including the default finish.
+        if (this.fragmentOpen) {
+            // Removes the downloads fragment with slide animations before handing Back to the
+            // superclass.
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down).remove(this.downloadedFragment).commit();
+            this.fragmentOpen = false;
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.main_action);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.gzBanner);
+        // The banner view is given the unit ID stored in AppState.nativeAdUnitId.
+        String bannerAdUnitId = AppState.nativeAdUnitId ;
+        if (AppState.isNetworkAvailable(this)) {
+           zh mAdView = new zh(this);
+            mAdView.setAdSize(zg.g);
+            mAdView.setAdUnitId(bannerAdUnitId);
+
+            relativeLayout.addView(mAdView);
+            zf adRequest = new zf.a().a();
+            mAdView.a(adRequest);
+        }
+        this.homeButton = (ImageView) findViewById(R.id.home);
+        this.homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // With no network the ad is skipped and the app returns home straight away.
+                if (AppState.isNetworkAvailable(MainActivity.this)) {
+                    google_load(homeButton);
+                } else {
+                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                    AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", false);
+                    AppPrefs.getInstance(MainActivity.this).putString("URL", "");
+                    finish();
+                }
+            }
+        });
+        this.urlEditText = (EditText) findViewById(R.id.urlInput);
+        this.clearButton = (ImageView) findViewById(R.id.delete);
+        this.clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                urlEditText.setText("");
+            }
+        });
+        this.goButton = (ImageView) findViewById(R.id.search);
+        this.goButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                String obj = urlEditText.getText().toString();
+                if (AppState.isNetworkAvailable(MainActivity.this)) {
+                    // The same YouTube filter is used as in HomeActivity, but here it runs before
+                    // the empty check and only when a network is available.
+                    if (obj.contains("youtube") || obj.contains("m.youtube") || obj.contains("youtu.be") || obj.contains("www.youtube") || obj.contains("youtube.com") || obj.contains("YouTube.com") || obj.contains("YouTube") || obj.contains("m.YouTube") || obj.contains("www.YouTube") || obj.contains("YouTu.be") || obj.contains("www.YouTube.com") || obj.contains("www.youtube.com")) {
+                        Toast.makeText(MainActivity.this, "Youtube Cannot be used please used other website", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    int length = obj.length();
+                    if (length == 0) {
+                        Toast.makeText(MainActivity.this, "Null Your URL", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // This restarts MainActivity with the new URL and finishes the current one, so
+                    // only one copy stays on the stack.
+                    Intent intent = new Intent(MainActivity.this, MainActivity.class);
+                    if (!obj.contains("https://")) {
+                        obj = "https://".concat(String.valueOf(obj));
+                    }
+                    AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", true);
+                    AppPrefs.getInstance(MainActivity.this).putString("URL", obj);
+                    intent.putExtra("URL", obj);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
+                Toast.makeText(MainActivity.this, "Please check internet connection..", Toast.LENGTH_SHORT).show();
+            }
+        });
+        this.pasteButton = (ImageView) findViewById(R.id.clip);
+        this.pasteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                // getText can be null when the clipboard is empty; the field then shows nothing.
+                MainActivity.this.urlEditText.setText(clipboardManager.getText());
+                Log.e("kk", "kk" + ((Object) clipboardManager.getText()));
+            }
+        });
+        this.initialUrl = getIntent().getStringExtra("URL");
+        // The URL from the intent is shared through AppState.startUrl. The pager's own
+        // VideoBrowserFragment is built without it, and homeFragment is not attached.
+        AppState.startUrl = this.initialUrl;
+        this.urlEditText.setText(this.initialUrl);
+        this.downloadedFragment = new DownloadsFragment();
+        this.homeFragment = VideoBrowserFragment.newInstance(this.initialUrl);
+        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager2 = this.viewPager;
+        TabPagerAdapter pagerAdapter2 = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter2.addFragment(new VideoBrowserFragment(), "Home");
+        pagerAdapter2.addFragment(new DownloadsFragment(), "Downloaded");
+        viewPager2.setAdapter(pagerAdapter2);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+    }
+}

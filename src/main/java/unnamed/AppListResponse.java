@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.List;
+
+public final class AppListResponse {
+
+    @cps
+    @cpu(a = "data")
+    public List<AppItem> items = null;
+
+}

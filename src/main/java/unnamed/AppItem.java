@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Gson fields map to the snake_case keys in the JSON; these may be null when a key is absent.
  */
 public final class AppItem {
 
-	@cps
-	@cpu(a = "app_name")
+	@Expose
+	@SerializedName("app_name")
 	public String appName;
-	@cps
-	@cpu(a = "app_icon")
+	@Expose
+	@SerializedName("app_icon")
 	public String appIcon;
-	@cps
-	@cpu(a = "app_link")
+	@Expose
+	@SerializedName("app_link")
 	public String appLink;
 
 }

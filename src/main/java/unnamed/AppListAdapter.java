@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.List;
 
 public final class AppListAdapter extends BaseAdapter {
@@ -59,9 +62,9 @@ public final class AppListAdapter extends BaseAdapter {
 
 		// Any failure while loading the icon is swallowed and the image is left empty.
 		try {
-			mh glideRequests = ma.b(context);
+			RequestManager glideRequests = Glide.with(context);
 			String iconUrl = apps.get(i).appIcon;
-			glideRequests.e().a(iconUrl).a(icon);
+			glideRequests.asDrawable().load(iconUrl).into(icon);
 
 		} catch (Exception e) {
 

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public final class AppListResponse {
 
-    @cps
-    @cpu(a = "data")
+    @Expose
+    @SerializedName("data")
     public List<AppItem> items = null;
 
 }

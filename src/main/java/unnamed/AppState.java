@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,20 +52,20 @@ public final class AppState {
 	 */
 	public static ArrayList<SavedItem> loadItemList(Context context, String data) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		cpd gson = new cpd();
+		Gson gson = new Gson();
 		String json = sharedPreferences.getString(data, null);
 		// The anonymous subclass captures the generic List<SavedItem> type for deserialization.
-		Type type = new crb<List<SavedItem>>() {
-		}.b;
-		return gson.a(json, type);
+		Type type = new TypeToken<List<SavedItem>>() {
+		}.getType();
+		return gson.fromJson(json, type);
 	}
 
 	public static void saveItemList(Context context, List<SavedItem> list, String data) {
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		cpd gson = new cpd();
-		String json = gson.a(list);
+		Gson gson = new Gson();
+		String json = gson.toJson(list);
 		editor.putString(data, json);
 		editor.commit();
 	}
@@ -75,8 +78,8 @@ public final class AppState {
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		cpd gson = new cpd();
-		String json = gson.a(list);
+		Gson gson = new Gson();
+		String json = gson.toJson(list);
 		editor.putString(data, json);
 		editor.commit();
 	}

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 public final class DownloadItem {
     public Bitmap thumbnail;
-    public String title, path;
-    public long timestamp;
-    public int kind;
-    public int count;
+    public String name, filePath;
+    public long timeAdded;
+    public int id;
+    public int length;
 
     public DownloadItem() {
     }

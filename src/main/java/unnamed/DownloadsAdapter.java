@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,11 +32,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.cocosw.bottomsheet.BottomSheet;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.video.downloader.videodownloader.R;
 
 /**
  * Adapter over the rows of the saved_recordings table. It keeps no list of its own: every count
@@ -262,9 +264,9 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
 
                     // The ad view is inflated and filled only once an ad arrives. Until then the
                     // container keeps its layout contents.
-                    adBuilder.forNativeAd(new InstallAd.OnAdLoadedListener() {
+                    adBuilder.forNativeAd(new NativeAppInstallAd.OnAdLoadedListener() {
                         @Override
-                        public void onAdLoaded(InstallAd nativeAd) {
+                        public void onAdLoaded(NativeAppInstallAd nativeAd) {
                             NativeAppInstallAdView adView = (NativeAppInstallAdView)
                                     adapter.activity.getLayoutInflater().inflate(R.layout.dialog_ad, null);
 
@@ -282,7 +284,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
 
                             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
-                            List<BaseNativeAd.Image> images = nativeAd.getImages();
+                            List<NativeAdBase.Image> images = nativeAd.getImages();
 
                             // Only the first image is used. With no images, the image view keeps
                             // whatever its layout gives it.
@@ -302,14 +304,14 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                         }
                     });
 
-                    AdBuilder adLoader = adBuilder.withAdListener(new AdEventListener() {
+                    AdBuilder adLoader = adBuilder.withAdListener(new AdListener() {
                         // A load failure is ignored, and the dialog still shows the video.
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                         }
                     }).build();
 
-                    AdRequestData.AdRequestBuilder requestBuilder = new AdRequestData.AdRequestBuilder();
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
                     adLoader.loadAd(requestBuilder.build());
 
@@ -361,14 +363,13 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
         recordingViewHolder.actionsButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                MenuSheet.Builder builder = new MenuSheet.Builder(DownloadsAdapter.this.activity);
-                builder.title = "Select";
+                BottomSheet.Builder builder = new BottomSheet.Builder(DownloadsAdapter.this.activity);
+                builder.title("Select");
                 // The menu is inflated into the builder's menu. The listener then receives a menu
                 // item id as which, hence the switch on R.id values.
-                new MenuInflater(builder.context).inflate(R.menu.popup_three_dots, builder.menu);
-                builder.listener = new MenuItemClickListener();
-                MenuSheet popupMenu = new MenuSheet(builder.context, builder.theme);
-                MenuSheet.attachBuilder(popupMenu, builder);
+                builder.sheet(R.menu.popup_three_dots);
+                builder.listener(new MenuItemClickListener());
+                BottomSheet popupMenu = builder.build();
                 popupMenu.show();
             }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Lists each VideoItem's url. The list is held by reference, so the click listeners modify it
  * directly.

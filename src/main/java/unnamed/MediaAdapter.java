@@ -22,7 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.facebook.R;
+import android.support.v7.app.AlertDialog;
+
+import app.video.downloader.videodownloader.R;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -270,12 +277,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 a1.image.setVisibility(View.GONE);
                 // The video frame is decoded synchronously during bind and handed to Glide as a
                 // bitmap. If no frame can be extracted, Glide receives null.
-                GlideRequests.with(activity).load(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
-                        MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCropTransform())).into(a1.thumbnail);
+                Glide.with(activity).load(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
+                        MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(a1.thumbnail);
             } else {
                 a1.playIcon.setVisibility(View.GONE);
                 a1.image.setVisibility(View.VISIBLE);
-                GlideRequests.with(activity).load(file.getAbsoluteFile()).apply(new RequestOptions().transform(new CenterCrop(), new CircleCropTransform())).into(a1.thumbnail);
+                Glide.with(activity).load(file.getAbsoluteFile()).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(a1.thumbnail);
             }
 
             a1.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +308,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             // Without an interstitial the share dialog is shown directly.
-                            AlertDialog2.AlertBuilder builder = new AlertDialog2.AlertBuilder(activity, 2131755017);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131755017);
                             // Get the layout inflater
                             LayoutInflater inflater = LayoutInflater.from(activity);
                             View view = inflater.inflate(2131492980, null);
@@ -342,7 +349,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                     } else {
                                         adView.setImageView(mainImageView);
                                         mediaView.setVisibility(View.GONE);
-                                        List<AdAssets.AdImage> images = unifiedNativeAd.getImages();
+                                        List<NativeAdBase.Image> images = unifiedNativeAd.getImages();
 
                                         try {
                                             // An empty image list throws here, and the catch
@@ -474,7 +481,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                 // Only one preview is made visible: the video view for .mp4, the
                                 // image view for everything else.
                                 previewImage.setVisibility(View.VISIBLE);
-                                GlideRequests.with(activity).load(files.get(i).getAbsoluteFile()).into(previewImage);
+                                Glide.with(activity).load(files.get(i).getAbsoluteFile()).into(previewImage);
                             }
 
                             builder.setView(view);
@@ -492,7 +499,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onAdLoaded() {
-                            AlertDialog2.AlertBuilder builder = new AlertDialog2.AlertBuilder(activity, 2131755017);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131755017);
                             // Get the layout inflater
                             LayoutInflater inflater = LayoutInflater.from(activity);
                             View view = inflater.inflate(2131492980, null);
@@ -529,7 +536,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                     } else {
                                         adView.setImageView(mainImageView);
                                         mediaView.setVisibility(View.GONE);
-                                        List<AdAssets.AdImage> images = unifiedNativeAd.getImages();
+                                        List<NativeAdBase.Image> images = unifiedNativeAd.getImages();
 
                                         try {
                                             mainImageView.setImageDrawable(images.get(0).getDrawable());
@@ -643,7 +650,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                 });
                             } else {
                                 previewImage.setVisibility(View.VISIBLE);
-                                GlideRequests.with(activity).load(files.get(i).getAbsoluteFile()).into(previewImage);
+                                Glide.with(activity).load(files.get(i).getAbsoluteFile()).into(previewImage);
                             }
 
                             builder.setView(view);

@@ -14,7 +14,7 @@ public final class RetrofitClient {
         if (retrofit == null) {
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.example/json_data/")
+                    .baseUrl(System.getProperty("videodownloader.api", "http://api.example/json_data/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

@@ -13,6 +13,11 @@ import android.widget.ImageView;
 
 import app.video.downloader.videodownloader.whatsapp.activity.PlayVideoActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -101,10 +106,10 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
         // Only .mp4 files get an extracted frame with a circular crop; other files load as they
         // are.
         if (file.getAbsolutePath().endsWith(".mp4")) {
-            GlideRequests.with(context).load(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
-                    MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCropTransform())).into(statusViewHolder.thumbnail);
+            Glide.with(context).load(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
+                    MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(statusViewHolder.thumbnail);
         } else {
-            GlideRequests.with(context).load(file.getAbsoluteFile()).into(statusViewHolder.thumbnail);
+            Glide.with(context).load(file.getAbsoluteFile()).into(statusViewHolder.thumbnail);
         }
     }
 

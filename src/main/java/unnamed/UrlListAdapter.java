@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -18,7 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.video.downloader.videodownloader.R;
 import app.video.downloader.videodownloader.whatsapp.activity.MainActivityWp;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import java.util.ArrayList;
 
@@ -35,32 +44,32 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_WHATSAPP = 0;
     private static final int TYPE_ENTRY = 2;
     private static final int TYPE_ADD = 1;
-    private zk adLoader;
+    private AdLoader adLoader;
 
     /**
      * Loads the persisted list under "key". If loading returns null, the adapter falls back to
-     * ItemStore.instance.items and creates that store if needed. Otherwise it shares the same list
+     * SocialLinkCatalog.instance.links and creates that store if needed. Otherwise it shares the same list
      * object as AppState.savedItems, so removals here also change the global list.
      */
     public UrlListAdapter(Activity activity) {
         this.activity = activity;
         AppState.savedItems = AppState.loadItemList(activity.getBaseContext(), "key");
         if (AppState.savedItems == null) {
-            ItemStore.appContext = activity.getBaseContext();
+            SocialLinkCatalog.appContext = activity.getBaseContext();
             // This is the null branch, so savedItems is still null here and only the first arm can
             // run.
             if (AppState.savedItems == null) {
                 AppState.savedItems = new ArrayList<SavedItem>();
             }else{
                 AppState.savedItems.clear();
-                AppState.savedItems = AppState.loadItemList(ItemStore.appContext, "key");
+                AppState.savedItems = AppState.loadItemList(SocialLinkCatalog.appContext, "key");
             }
 
-            if (ItemStore.instance == null) {
-                ItemStore.instance = new ItemStore();
+            if (SocialLinkCatalog.instance == null) {
+                SocialLinkCatalog.instance = new SocialLinkCatalog();
             }
             AppState.savedItems = AppState.loadItemList(activity.getBaseContext(), "key");
-            items = ItemStore.instance.items;
+            items = SocialLinkCatalog.instance.links;
         }else{
             AppState.savedItems.clear();
             AppState.savedItems = AppState.loadItemList(activity.getBaseContext(), "key");
@@ -185,22 +194,22 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
            if (position < items.size()) {
                 EntryHolder entryHolder = (EntryHolder) holder;
 
-                mh glide = ma.a(activity);
+                RequestManager glide = Glide.with(activity);
                 Integer icon = items.get(position).iconRes;
-                mg glideRequest = glide.e();
-                glideRequest.a(icon)
-                        .a(ug.a(uw.a(glideRequest.b)))
-                        .a(entryHolder.icon);
-                entryHolder.title.setText(items.get(position).title);
+                RequestBuilder<Drawable> glideRequest = glide.asDrawable();
+                glideRequest.load(icon)
+                        .apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(activity)))
+                        .into(entryHolder.icon);
+                entryHolder.title.setText(items.get(position).name);
 
                 entryHolder.icon.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         // the first five entries cannot be deleted
                         if(position >4) {
-                            go.a builder = new go.a(activity)
-                                    .a("Delete entry")
-                                    .b("Are you sure you want to delete ?");
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                                    .setTitle("Delete entry")
+                                    .setMessage("Are you sure you want to delete ?");
                             DialogInterface.OnClickListener onDelete = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -215,14 +224,12 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                             };
-                            // yes/no buttons and the alert icon, set on the builder's params
-                            builder.a.i = builder.a.a.getText(android.R.string.yes);
-                            builder.a.k = onDelete;
-                            builder.a.l = builder.a.a.getText(android.R.string.no);
-                            builder.a.n = null;
-                            builder.a.c = android.R.drawable.ic_dialog_alert;
+                            // yes/no buttons and the alert icon
+                            builder.setPositiveButton(android.R.string.yes, onDelete);
+                            builder.setNegativeButton(android.R.string.no, null);
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-                            builder.b();
+                            builder.show();
 
 
                         }else{
@@ -248,11 +255,11 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             activity.startActivity(i);
                         } else {
                             urlListener.onUrlChosen(items.get(position).url);
-                            // adLoader.a is read before the null check on the next line, so that
-                            // check cannot prevent a null dereference.
-                            if (adLoader.a.a()) {
+                            // adLoader.interstitialAd is read before the null check on the next
+                            // line, so that check cannot prevent a null dereference.
+                            if (adLoader.interstitialAd.isLoaded()) {
                                 if (adLoader != null)
-                                    adLoader.a.c();
+                                    adLoader.interstitialAd.show();
                             }
                         }
                     }
@@ -310,43 +317,43 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .inflate(R.layout.entry_item, parent, false);
             // A new loader is created for each entry view that is inflated. The field keeps only
             // the most recent one, and every entry's click uses it.
-            adLoader = new zk(activity);
-            adLoader.a(AppState.bannerAdUnitId);
-            zf.a builder = new zf.a();
-            zf request = builder.a();
-            adLoader.a(request);
-            adLoader.a(new zd() {
+            adLoader = new AdLoader(activity);
+            adLoader.setAdUnitId(AppState.bannerAdUnitId);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
+            adLoader.loadAd(request);
+            adLoader.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
 
                 }
 
                 // When this callback fires, a fresh request is issued on the same loader, so one
                 // is ready for the next entry click.
                 @Override
-                public void d() {
+                public void onAdClosed() {
 
-                    zf.a builder = new zf.a();
-                    zf request = builder.a();
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest request = builder.build();
 
 
-                    adLoader.a(request);
+                    adLoader.loadAd(request);
                 }
             });
             return new EntryHolder(view);

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.ads.mediation.facebook.R;
+import app.video.downloader.videodownloader.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public final class VideoBrowserFragment extends Fragment {
 		// connectivity check there.
 		if (connectionState == 0) {
 
-			Snackbar.make(getView(), "Please Connect to Internet", Snackbar.LENGTH_SHORT).b();
+			Snackbar.make(getView(), "Please Connect to Internet", Snackbar.LENGTH_SHORT).show();
 
 		}
 
@@ -102,24 +103,24 @@ public final class VideoBrowserFragment extends Fragment {
 		if (ContextCompat.checkSelfPermission(this.getActivity(), WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), WRITE_EXTERNAL_STORAGE)) {
-				go.a builder = new go.a(this.getActivity());
-				builder.a("Need Storage Permission");
-				builder.b("This app needs phone permission.");
-				builder.a("Grant", new RequestPermissionListener());
-				builder.b("Cancel", new CancelDialogListener());
-				builder.b();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+				builder.setTitle("Need Storage Permission");
+				builder.setMessage("This app needs phone permission.");
+				builder.setPositiveButton("Grant", new RequestPermissionListener());
+				builder.setNegativeButton("Cancel", new CancelDialogListener());
+				builder.show();
 
 			} else if (!prefs.getBoolean(WRITE_EXTERNAL_STORAGE, false)) {
 
 				requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 101);
 
 			} else {
-				go.a builder = new go.a(this.getActivity());
-				builder.a("Need Storage Permission");
-				builder.b("This app needs storage permission.");
-				builder.a("Grant", new OpenSettingsListener());
-				builder.b("Cancel", new DismissDialogListener());
-				builder.b();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+				builder.setTitle("Need Storage Permission");
+				builder.setMessage("This app needs storage permission.");
+				builder.setPositiveButton("Grant", new OpenSettingsListener());
+				builder.setNegativeButton("Cancel", new DismissDialogListener());
+				builder.show();
 
 			}
 
@@ -204,12 +205,12 @@ public final class VideoBrowserFragment extends Fragment {
 				}
 				Log.e("link", "url" + AppState.currentVideoUrl);
 				// Shown on every tap, even when the URL has no .mp4 or was already queued.
-				go.a dialogBuilder = new go.a(getContext());
-				dialogBuilder.a("Video has been Downloading");
-				dialogBuilder.b("Watch your video in 5 Seconds in download folder.");
-				dialogBuilder.a("OK", null);
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+				dialogBuilder.setTitle("Video has been Downloading");
+				dialogBuilder.setMessage("Watch your video in 5 Seconds in download folder.");
+				dialogBuilder.setPositiveButton("OK", null);
 
-				final go alert = dialogBuilder.a();
+				final AlertDialog alert = dialogBuilder.create();
 				alert.setCancelable(false);
 				alert.show();
 
@@ -299,17 +300,17 @@ public final class VideoBrowserFragment extends Fragment {
 			} else {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), WRITE_EXTERNAL_STORAGE)) {
 
-					go.a builder = new go.a(this.getActivity());
-					builder.a("Need Storage Permission");
-					builder.b("This app needs phone permission.");
-					builder.a("Grant", new RetryPermissionListener());
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+					builder.setTitle("Need Storage Permission");
+					builder.setMessage("This app needs phone permission.");
+					builder.setPositiveButton("Grant", new RetryPermissionListener());
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 						}
 					});
-					builder.b();
+					builder.show();
 				} else {
 
 					Toast.makeText(this.getActivity(), "Unable to get Permission", Toast.LENGTH_LONG).show();

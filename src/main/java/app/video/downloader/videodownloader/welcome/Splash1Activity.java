@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -18,7 +19,6 @@ import app.video.downloader.videodownloader.view.activity.SplashActivity;
 
 import unnamed.AppState;
 import unnamed.AppKit;
-import unnamed.BaseActivity;
 import unnamed.CrashKit;
 import unnamed.PrefKeys;
 
@@ -26,7 +26,7 @@ import unnamed.PrefKeys;
  * First-run screen: the user must tick the terms box before going on; after that the stored flag
  * skips this screen.
  */
-public class Splash1Activity extends BaseActivity {
+public class Splash1Activity extends AppCompatActivity {
 
     private TextView termsLink;
     private LinearLayout rootLayout;

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -22,6 +23,9 @@ import android.widget.Toast;
 
 import app.video.downloader.videodownloader.R;
 import app.video.downloader.videodownloader.view.activity.HomeActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +38,13 @@ import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.AppListResponse;
 import unnamed.AppState;
-import unnamed.BaseActivity;
-import unnamed.JsonHelper;
 import unnamed.RetrofitClient;
-import unnamed.TypeRef;
 
 /**
  * Full-screen grid of app items fetched from the server, cached as JSON in default preferences,
  * and reloaded when connectivity returns.
  */
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends AppCompatActivity {
  
     private GridView gridView;
     private ImageView closeButton;
@@ -109,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
                 SharedPreferences cacheSharedPref = PreferenceManager.getDefaultSharedPreferences(this);
                 // cachedData is parsed here but never shown; getString returns null when nothing
                 // has been cached yet.
-                List<AppItem> cachedData = new JsonHelper().fromJson(cacheSharedPref.getString(cacheKey, null), new TypeRef<List<AppItem>>(){}.type);
+                List<AppItem> cachedData = new Gson().fromJson(cacheSharedPref.getString(cacheKey, null), new TypeToken<List<AppItem>>(){}.getType());
             }
         } else {
             showCategories();
@@ -208,7 +209,7 @@ public class WelcomeActivity extends BaseActivity {
                     String key = cacheKey;
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor spEditor = sp.edit();
-                    String json = new JsonHelper().toJson(cacheData);
+                    String json = new Gson().toJson(cacheData);
                     spEditor.putString(key, json);
                     spEditor.commit();
                 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -26,17 +27,15 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import java.util.List;
 
 import app.video.downloader.videodownloader.R;
-import app.video.downloader.videodownloader.R2;
 import unnamed.AdBuilder;
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
 import unnamed.DownloadsFragment;
-import unnamed.ItemStore;
+import unnamed.AppState;
 import unnamed.NativeAdBase;
 import unnamed.NativeAppInstallAd;
 
-public class DownloaderActivity extends BaseActivity {
+public class DownloaderActivity extends AppCompatActivity {
 
     SharedPreferences preferences;
     private String prefsName;
@@ -60,13 +59,13 @@ public class DownloaderActivity extends BaseActivity {
             try {
 
                 dialog = new Dialog(activity);
-                dialog.setContentView(R2.layout.my_rate_layout);
+                dialog.setContentView(R.layout.my_rate_layout);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(false);
-                final TextView later = (TextView) dialog.findViewById(R2.id.never);
-                final RatingBar ratingBar = (RatingBar) dialog.findViewById(R2.id.ratingBar1);
-                final TextView rateus = (TextView) dialog.findViewById(R2.id.rateus);
-                final ImageView close = (ImageView) dialog.findViewById(R2.id.close);
+                final TextView later = (TextView) dialog.findViewById(R.id.never);
+                final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar1);
+                final TextView rateus = (TextView) dialog.findViewById(R.id.rateus);
+                final ImageView close = (ImageView) dialog.findViewById(R.id.close);
 
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
@@ -130,7 +129,7 @@ public class DownloaderActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean handleNavigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -145,18 +144,18 @@ public class DownloaderActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_downloader);
+        setContentView(R.layout.activity_downloader);
 
 
         DownloadsFragment fragment = new DownloadsFragment();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add((int) R2.id.fragment_place, fragment, "video");
+        beginTransaction.add((int) R.id.fragment_place, fragment, "video");
         beginTransaction.commit();
         adContainer = (FrameLayout) findViewById(R.id.ad_frame);
         // The native ad is requested only when a network is available. A failed load leaves the
         // container empty.
-        if (ItemStore.isNetworkAvailable(this)) {
-            new AdBuilder.AdBuilderOptions(DownloaderActivity.this, ItemStore.interstitialAdUnitId).forNativeAd(new NativeAppInstallAd.OnAdLoadedListener() {
+        if (AppState.isNetworkAvailable(this)) {
+            new AdBuilder.AdBuilderOptions(DownloaderActivity.this, AppState.interstitialAdUnitId).forNativeAd(new NativeAppInstallAd.OnAdLoadedListener() {
                 @Override
                 public void onAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
 
@@ -201,7 +200,7 @@ public class DownloaderActivity extends BaseActivity {
                 @Override
                 public void onAdFailedToLoad(int i) {
                 }
-            }).build().loadAd(new AdRequest.AdRequestBuilder().build());
+            }).build().loadAd(new AdRequest.Builder().build());
 
         }
 

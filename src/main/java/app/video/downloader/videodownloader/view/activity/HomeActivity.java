@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,8 @@ import app.video.downloader.videodownloader.welcome.WelcomeActivity;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,71 +50,67 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import unnamed.AdBuilder;
+import unnamed.AdListener;
+import unnamed.AdLoader;
+import unnamed.AdRequest;
 import unnamed.AppPrefs;
 import unnamed.AppState;
-import unnamed.RecentListAdapter;
+import unnamed.LinkAdapter;
+import unnamed.NativeAd;
+import unnamed.NativeAdBase;
+import unnamed.NoInternetDialog;
 import unnamed.UrlListAdapter;
+import unnamed.VideoController;
 import unnamed.VideoItem;
-import unnamed.aaa;
-import unnamed.cpd;
-import unnamed.crb;
-import unnamed.go;
-import unnamed.gp;
-import unnamed.km;
-import unnamed.zd;
-import unnamed.ze;
-import unnamed.zf;
-import unnamed.zk;
-import unnamed.zl;
-import unnamed.zs;
 
-public class HomeActivity extends gp
+public class HomeActivity extends AppCompatActivity
 {
 
     /**
      * Reads the JSON string stored under the key str from the default shared preferences and turns
-     * it into a list of VideoItem. The anonymous crb subclass keeps the generic type
+     * it into a list of VideoItem. The anonymous TypeToken subclass keeps the generic type
      * List<VideoItem> available at runtime. When the key is missing the stored string is null.
      */
     private static List<VideoItem> loadSavedList(Context context, String str) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        cpd gson = new cpd();
-        return (List) gson.a(defaultSharedPreferences.getString(str, null), new crb<List<VideoItem>>() {
-        }.b);
+        Gson gson = new Gson();
+        return (List) gson.fromJson(defaultSharedPreferences.getString(str, null), new TypeToken<List<VideoItem>>() {
+        }.getType());
     }
 
     @Override
     public void onBackPressed() {
         // A new loader is built on every back press. The home screen opens only through its
         // callbacks, so with no network nothing happens until the load fails.
-        adLoader = new zk(this);
-        adLoader.a(AppState.bannerAdUnitId);
-        adLoader.a(new zf.a().a());
-        adLoader.a(new zd() {
+        adLoader = new AdLoader(this);
+        adLoader.setAdUnitId(AppState.bannerAdUnitId);
+        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.setAdListener(new AdListener() {
             @Override
-            public final void d() {
-                // Opens WelcomeActivity when callback d fires. This activity is not finished.
+            public final void onAdClosed() {
+                // Opens WelcomeActivity when the ad is closed. This activity is not finished.
                 startActivity(new Intent(HomeActivity.this, WelcomeActivity.class));
             }
 
             @Override
-            public final void b() {
+            public final void onAdOpened() {
             }
 
             @Override
-            public final void c() {
+            public final void onAdLeftApplication() {
             }
 
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 // Shows the loaded ad only if the loader reports that it is ready.
-                if (adLoader.a.a()) {
-                    adLoader.a.c();
+                if (adLoader.interstitialAd.isLoaded()) {
+                    adLoader.interstitialAd.show();
                 }
             }
 
             @Override
-            public final void a(int i) {
+            public final void onAdFailedToLoad(int i) {
                 // Opens WelcomeActivity when the load fails with an error code, so a failed load
                 // still leaves the screen.
                 startActivity(new Intent(HomeActivity.this, WelcomeActivity.class));
@@ -153,8 +153,7 @@ public class HomeActivity extends gp
             @Override
             public final void run() {
                 if (!AppState.isNetworkAvailable(HomeActivity.this)) {
-                    km.a aVar = new km.a(HomeActivity.this);
-                    new km(aVar.a, aVar.b, aVar.c, aVar.d, aVar.e, aVar.f, aVar.g, aVar.h, aVar.i, (byte) 0);
+                    new NoInternetDialog.Builder(HomeActivity.this).build();
                 }
                 // The runnable posts itself again after every run, so the check repeats every 2000
                 // ms until the handler's callbacks are removed.
@@ -194,28 +193,28 @@ public class HomeActivity extends gp
         // container is hidden.
         if (AppState.isNetworkAvailable(this)) {
             adContainer.setVisibility(View.VISIBLE);
-            ze.a adBuilder = new ze.a(this, AppState.interstitialAdUnitId);
-            adBuilder.a(new aaa.a() {
+            AdBuilder.AdBuilderOptions adBuilder = new AdBuilder.AdBuilderOptions(this, AppState.interstitialAdUnitId);
+            adBuilder.withNativeAdListener(new NativeAd.NativeAdListener() {
                 @Override
-                public void a(aaa nativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.yk_mainad, null);
-                    zl videoController = nativeAd.j();
-                    videoController.a(new zl.a() {
+                    VideoController videoController = nativeAd.getVideoController();
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallback() {
                     });
                     MediaView mediaView = adView.findViewById(R.id.ad_media);
                     ImageView mainImageView = adView.findViewById(R.id.ad_image);
                     // When the ad has video content, the MediaView is used and the image is
                     // hidden. Otherwise the first image is shown, and an empty image list is
                     // ignored.
-                    if (videoController.b()) {
+                    if (videoController.hasVideoContent()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
-                        List<zs.b> images = nativeAd.b();
+                        List<NativeAdBase.Image> images = nativeAd.getImages();
                         try {
-                            mainImageView.setImageDrawable(images.get(0).a());
+                            mainImageView.setImageDrawable(images.get(0).getDrawable());
                         } catch (Exception ign) {
                         }
                     }
@@ -225,29 +224,29 @@ public class HomeActivity extends gp
                     adView.setIconView(adView.findViewById(R.id.ad_icon));
                     adView.setPriceView(adView.findViewById(R.id.ad_price));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
-                    ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-                    ((TextView) adView.getBodyView()).setText(nativeAd.c());
-                    ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+                    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     // The icon, price and store fields may be null and are then hidden. The icon
                     // uses GONE, while price and store use INVISIBLE and keep their space in the
                     // layout.
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.i() == null) {
+                    if (nativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(nativeAd.i());
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
-                    if (nativeAd.h() == null) {
+                    if (nativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     }
                     // The asset views must all be registered before setNativeAd binds the ad to
                     // this view.
@@ -257,12 +256,12 @@ public class HomeActivity extends gp
                     adContainer.addView(adView);
                 }
             });
-            adBuilder.a(new zd() {
+            adBuilder.withAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                 }
             });
-            adBuilder.a().a(new zf.a().a());
+            adBuilder.build().loadAd(new AdRequest.Builder().build());
         } else
             adContainer.setVisibility(View.GONE);
         historyButton = (ImageView) findViewById(R.id.history);
@@ -355,7 +354,7 @@ public class HomeActivity extends gp
                 // Reversing again restores oldest-first order for the reverse-layout
                 // LinearLayoutManager. For example, [a,b,c,d,e,f,g] becomes [c,d,e,f,g].
                 Collections.reverse(arrayList2);
-                recentAdapter = new RecentListAdapter(arrayList2);
+                recentAdapter = new LinkAdapter(arrayList2);
                 recentRecycler.setHasFixedSize(true);
                 recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
                 recentRecycler.setAdapter(recentAdapter);
@@ -382,7 +381,7 @@ public class HomeActivity extends gp
                     }
                 }
                 Collections.reverse(arrayList2);
-                recentAdapter = new RecentListAdapter(arrayList2);
+                recentAdapter = new LinkAdapter(arrayList2);
                 recentRecycler.setHasFixedSize(true);
                 recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
                 recentRecycler.setAdapter(recentAdapter);
@@ -430,7 +429,7 @@ public class HomeActivity extends gp
             try {
                 // The timeout is 30000 ms. An IOException is logged and leaves latestVersion null,
                 // so no dialog is shown.
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Document document = Jsoup.connect(System.getProperty("videodownloader.store", "https://play.google.com") + "/store/apps/details?id=" + getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null && (elementsContainingOwnText = document.getElementsContainingOwnText("Current Version")) != null) {
                     Iterator it = elementsContainingOwnText.iterator();
                     while (it.hasNext()) {
@@ -465,18 +464,17 @@ public class HomeActivity extends gp
             // store version also triggers the dialog.
             if (this.latestVersion != null && !this.currentVersion.equalsIgnoreCase(this.latestVersion)) {
                 View inflate = HomeActivity.this.getLayoutInflater().inflate(R.layout.dialog_update_new_version, null);
-                go.a builder = new go.a(HomeActivity.this);
-                builder.a(inflate);
-                // The field is set straight on the builder's inner state before the dialog is
-                // created.
-                builder.a.r = false;
-                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+                builder.setView(inflate);
+                // The dialog can't be cancelled with Back; only its buttons close it.
+                builder.setCancelable(false);
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("UPDATE", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Opens the market: URI for this package. Without an app that handles it,
@@ -484,7 +482,7 @@ public class HomeActivity extends gp
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
             super.onPostExecute(jSONObject);
         }
@@ -498,10 +496,10 @@ public class HomeActivity extends gp
     RecyclerView recentRecycler;
     FrameLayout adContainer;
     private ImageView historyButton, settingsButton, shareButton;
-    private RecentListAdapter recentAdapter;
+    private LinkAdapter recentAdapter;
     private Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=videomedia.photovideomaker&hl=en");
     private FrameLayout bannerContainer;
     private ImageView rateButton;
     private Handler handler;
-    private zk adLoader;
+    private AdLoader adLoader;
 }

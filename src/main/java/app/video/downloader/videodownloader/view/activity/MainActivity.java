@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -15,19 +16,18 @@ import android.widget.Toast;
 
 import app.video.downloader.videodownloader.R;
 
+import unnamed.AdListener;
+import unnamed.AdLoader;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AdView;
 import unnamed.AppPrefs;
 import unnamed.AppState;
 import unnamed.DownloadsFragment;
 import unnamed.TabPagerAdapter;
 import unnamed.VideoBrowserFragment;
-import unnamed.gp;
-import unnamed.zd;
-import unnamed.zf;
-import unnamed.zg;
-import unnamed.zh;
-import unnamed.zk;
 
-public class MainActivity extends gp  implements TabLayout.b{
+public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabSelectedListener{
     EditText urlEditText;
     ImageView homeButton;
     private ImageView clearButton;
@@ -39,25 +39,33 @@ public class MainActivity extends gp  implements TabLayout.b{
     private boolean fragmentOpen = false;
     private TabLayout tabLayout;
     private String initialUrl;
-    private zk adLoader;
+    private AdLoader adLoader;
 
     @Override
-    public final void a(TabLayout.f fVar) {
+    public final void onTabSelected(TabLayout.Tab fVar) {
         // Keeps the pager on the same page as the selected tab.
-        this.viewPager.setCurrentItem(fVar.e);
+        this.viewPager.setCurrentItem(fVar.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
-     * Loads an ad and then, when callback d fires or the load fails, returns to HomeActivity and
+     * Loads an ad and then, when the ad is closed or the load fails, returns to HomeActivity and
      * clears the saved URL, but only when view is the home button.
      */
     public void google_load(final View view) {
-        adLoader = new zk(this);
-        adLoader.a(AppState.bannerAdUnitId);
-        adLoader.a(new zf.a().a());
-        adLoader.a(new zd() {
+        adLoader = new AdLoader(this);
+        adLoader.setAdUnitId(AppState.bannerAdUnitId);
+        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.setAdListener(new AdListener() {
             @Override
-            public final void d() {
+            public final void onAdClosed() {
                 // The comparison uses object identity, so only the exact homeButton instance
                 // triggers navigation.
                 if (view == homeButton) {
@@ -69,22 +77,22 @@ public class MainActivity extends gp  implements TabLayout.b{
             }
 
             @Override
-            public final void b() {
+            public final void onAdOpened() {
             }
 
             @Override
-            public final void c() {
+            public final void onAdLeftApplication() {
             }
 
             @Override
-            public final void a() {
-                if (adLoader.a.a()) {
-                    adLoader.a.c();
+            public final void onAdLoaded() {
+                if (adLoader.interstitialAd.isLoaded()) {
+                    adLoader.interstitialAd.show();
                 }
             }
 
             @Override
-            public final void a(int i) {
+            public final void onAdFailedToLoad(int i) {
                 if (view == homeButton) {
                     startActivity(new Intent(MainActivity.this, HomeActivity.class));
                     AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", false);
@@ -117,13 +125,13 @@ public class MainActivity extends gp  implements TabLayout.b{
         // The banner view is given the unit ID stored in AppState.nativeAdUnitId.
         String bannerAdUnitId = AppState.nativeAdUnitId ;
         if (AppState.isNetworkAvailable(this)) {
-           zh mAdView = new zh(this);
-            mAdView.setAdSize(zg.g);
+           AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(bannerAdUnitId);
 
             relativeLayout.addView(mAdView);
-            zf adRequest = new zf.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
         this.homeButton = (ImageView) findViewById(R.id.home);
         this.homeButton.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +200,7 @@ public class MainActivity extends gp  implements TabLayout.b{
             }
         });
         this.initialUrl = getIntent().getStringExtra("URL");
-        // The URL from the intent is shared through AppState.startUrl. The pager's own
-        // VideoBrowserFragment is built without it, and homeFragment is not attached.
+        // The URL from the intent is shared through AppState.startUrl and handed to homeFragment.
         AppState.startUrl = this.initialUrl;
         this.urlEditText.setText(this.initialUrl);
         this.downloadedFragment = new DownloadsFragment();
@@ -201,10 +208,11 @@ public class MainActivity extends gp  implements TabLayout.b{
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         ViewPager viewPager2 = this.viewPager;
         TabPagerAdapter pagerAdapter2 = new TabPagerAdapter(getSupportFragmentManager());
-        pagerAdapter2.addFragment(new VideoBrowserFragment(), "Home");
-        pagerAdapter2.addFragment(new DownloadsFragment(), "Downloaded");
+        pagerAdapter2.addFragment(this.homeFragment, "Home");
+        pagerAdapter2.addFragment(this.downloadedFragment, "Downloaded");
         viewPager2.setAdapter(pagerAdapter2);
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.tabLayout.setupWithViewPager(this.viewPager);
+        this.tabLayout.addOnTabSelectedListener(this);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import app.video.downloader.videodownloader.R;
@@ -11,13 +12,12 @@ import app.video.downloader.videodownloader.R;
 import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
 
 /**
  * Splash screen that plays the logo animation, starts loading an interstitial ad, and after four
  * seconds opens HomeActivity and shows the ad if it has loaded by then.
  */
-public class SplashActivity extends BaseActivity  {
+public class SplashActivity extends AppCompatActivity  {
     private AdLoader interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity  {
         interstitialAd = new AdLoader(this);
         interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        final AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // The listener is set after loadAd, so callbacks for a load that finishes before this line
         // are not received here.
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity  {
             @Override
             public final void onAdClosed() {
                 // Load the next ad once the shown one is closed
-                final AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+                final AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
 
             }
@@ -78,9 +78,9 @@ public class SplashActivity extends BaseActivity  {
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 
 
-                if (interstitialAd != null && interstitialAd.delegate.isLoaded())
+                if (interstitialAd != null && interstitialAd.interstitialAd.isLoaded())
                 {
-                    interstitialAd.delegate.show();
+                    interstitialAd.interstitialAd.show();
                 }
 
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AppState;
-import unnamed.DbHelper;
+import unnamed.DatabaseHelper;
 import unnamed.VideoBrowserFragment;
 
 /**
@@ -24,13 +24,13 @@ import unnamed.VideoBrowserFragment;
  */
 public class DownloadReceiver extends BroadcastReceiver {
 
-    private DbHelper dbHelper;
+    private DatabaseHelper dbHelper;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // A new DbHelper is made on every broadcast, but it is closed only on the success path.
-        dbHelper = new DbHelper(context);
+        // A new DatabaseHelper is made on every broadcast, but it is closed only on the success path.
+        dbHelper = new DatabaseHelper(context);
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 Bundle extras = intent.getExtras();
                 DownloadManager myDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Raises a dragged item above its siblings on API 21 and later, and moves it by translation. The
  * original elevation is kept in a view tag.
@@ -42,11 +44,11 @@ public final class ElevatedTouchUi implements ItemTouchUIUtil {
         // Elevation exists only from API 21. The tag is cleared whatever it held, so the next drag
         // records a fresh original.
         if (Build.VERSION.SDK_INT >= 21) {
-            final Object tag = view.getTag(AppResources.Ids.item_touch_helper_previous_elevation);
+            final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag != null && tag instanceof Float) {
                 ViewCompat.setElevation(view, (float) tag);
             }
-            view.setTag(AppResources.Ids.item_touch_helper_previous_elevation, null);
+            view.setTag(R.id.item_touch_helper_previous_elevation, null);
         }
         // Translation is reset on every API level.
         view.setTranslationX(0f);
@@ -62,14 +64,14 @@ public final class ElevatedTouchUi implements ItemTouchUIUtil {
                        float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (Build.VERSION.SDK_INT >= 21) {
             if (isCurrentlyActive) {
-                Object originalElevation = view.getTag(AppResources.Ids.item_touch_helper_previous_elevation);
+                Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                 // Only the first active frame saves the original elevation and raises the view.
                 // Later frames find the tag and leave elevation alone.
                 if (originalElevation == null) {
                     originalElevation = ViewCompat.getElevation(view);
                     final float newElevation = 1f + findMaxElevation(recyclerView, view);
                     ViewCompat.setElevation(view, newElevation);
-                    view.setTag(AppResources.Ids.item_touch_helper_previous_elevation, originalElevation);
+                    view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                 }
             }
         }

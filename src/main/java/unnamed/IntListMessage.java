@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
-public final class IntListMessage extends BaseMessage<IntListMessage> {
+public final class IntListMessage extends ExtendableMessageNano<IntListMessage> {
 
 	public IntListMessage() {
 		this.unknownFieldData = null;
@@ -10,13 +16,13 @@ public final class IntListMessage extends BaseMessage<IntListMessage> {
 	}
 
 	private Integer type = null;// enum ProtoEnum
-	private int[] ids = WireUtils.EMPTY_INT_ARRAY;
+	private int[] ids = WireFormatNano.EMPTY_INT_ARRAY;
 
 	/**
 	 * Reads until tag 0, or until storeUnknownField declines a tag. Repeated ids append to the
 	 * existing array.
 	 */
-	private final IntListMessage mergeFields(MessageReader input)
+	private final IntListMessage mergeFields(CodedInputByteBufferNano input)
 			throws IOException {
 		while (true) {
 			int tag = input.readTag();
@@ -43,7 +49,7 @@ public final class IntListMessage extends BaseMessage<IntListMessage> {
 			case 16: {
 				// The count covers consecutive tag-16 entries. The tag between values is consumed,
 				// but the tag after the last value is left for the loop.
-				final int arrayLength = WireUtils.getRepeatedFieldArrayLength(input, 16);
+				final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
 				final int[] array = new int[(ids == null ? 0 : ids.length)
 						+ arrayLength];
 				if ((ids == null ? 0 : ids.length) != 0) {
@@ -99,12 +105,12 @@ public final class IntListMessage extends BaseMessage<IntListMessage> {
 	protected final int computeSerializedSize() {
 		int size = super.computeSerializedSize();
 		if (type != null) {
-			size += MessageWriter.computeInt32Size(1, type);
+			size += CodedOutputByteBufferNano.computeInt32Size(1, type);
 		}
 		if (ids != null && ids.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < ids.length; i++) {
-				dataSize += MessageWriter.computeInt32SizeNoTag(ids[i]);
+				dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(ids[i]);
 			}
 			size += dataSize;
 			// ids are written unpacked with a one-byte tag 16 each, so four ids add 4 bytes beyond
@@ -115,12 +121,12 @@ public final class IntListMessage extends BaseMessage<IntListMessage> {
 	}
 
 	@Override
-	public final ProtoMessage mergeFrom(MessageReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		return mergeFields(input);
 	}
 
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (type != null) {
 			output.writeInt32(1, type);
 		}

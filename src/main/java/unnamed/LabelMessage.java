@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
-public final class LabelMessage extends BaseMessage<LabelMessage> {
+public final class LabelMessage extends ExtendableMessageNano<LabelMessage> {
 
 	public LabelMessage() {
 		this.unknownFieldData = null;
@@ -11,14 +17,14 @@ public final class LabelMessage extends BaseMessage<LabelMessage> {
 
 	private String label = null;
 	private Integer code = null;// enum ProtoEnum
-	private int[] values = WireUtils.EMPTY_INT_ARRAY;
+	private int[] values = WireFormatNano.EMPTY_INT_ARRAY;
 	private SubMessage detail = null;
 
 	/**
 	 * Reads until tag 0, or until storeUnknownField declines a tag. A repeated field that is read
 	 * again appends to the existing values.
 	 */
-	private final LabelMessage mergeFields(MessageReader input)
+	private final LabelMessage mergeFields(CodedInputByteBufferNano input)
 			throws IOException {
 		while (true) {
 			int tag = input.readTag();
@@ -52,7 +58,7 @@ public final class LabelMessage extends BaseMessage<LabelMessage> {
 				// The count covers the run of consecutive tag-24 entries. The tag after each value
 				// but the last is consumed here, while the last one's follower is left for the
 				// next readTag.
-				final int arrayLength = WireUtils.getRepeatedFieldArrayLength(input, 24);
+				final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 24);
 				final int[] array = new int[(values == null ? 0 : values.length)
 						+ arrayLength];
 				if ((values == null ? 0 : values.length) != 0) {
@@ -118,15 +124,15 @@ public final class LabelMessage extends BaseMessage<LabelMessage> {
 	protected final int computeSerializedSize() {
 		int size = super.computeSerializedSize();
 		if (label != null) {
-			size += MessageWriter.computeStringSize(1, label);
+			size += CodedOutputByteBufferNano.computeStringSize(1, label);
 		}
 		if (code != null) {
-			size += MessageWriter.computeInt32Size(2, code);
+			size += CodedOutputByteBufferNano.computeInt32Size(2, code);
 		}
 		if (values != null && values.length > 0) {
 			int dataSize = 0;
 			for (int i = 0; i < values.length; i++) {
-				dataSize += MessageWriter.computeInt32SizeNoTag(values[i]);
+				dataSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(values[i]);
 			}
 			size += dataSize;
 			// Values are written unpacked with a one-byte tag each, so three values add 3 bytes on
@@ -134,18 +140,18 @@ public final class LabelMessage extends BaseMessage<LabelMessage> {
 			size += 1 * values.length;
 		}
 		if (detail != null) {
-			size += MessageWriter.computeMessageSize(4, detail);
+			size += CodedOutputByteBufferNano.computeMessageSize(4, detail);
 		}
 		return size;
 	}
 
 	@Override
-	public final ProtoMessage mergeFrom(MessageReader input) throws IOException {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		return mergeFields(input);
 	}
 
 	@Override
-	public final void writeTo(MessageWriter output) throws IOException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (label != null) {
 			output.writeString(1, label);
 		}

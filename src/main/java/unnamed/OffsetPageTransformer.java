@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public final class OffsetPageTransformer implements f {
+import app.video.downloader.videodownloader.R;
+
+public final class OffsetPageTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View view, float position) {
-        final int pageTranslationY = view.getResources().getDimensionPixelOffset(c.b.y_offset);
+    public void transformPage(View view, float position) {
+        final int pageTranslationY = view.getResources().getDimensionPixelOffset(R.dimen.y_offset);
         // The offset scales with page position; position -1 moves the page up one full offset.
         view.setTranslationY(position * pageTranslationY);
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The widget that holds the others, set as their parent.
+ */
+public class LayoutContainer extends LayoutWidget {
+}

@@ -176,8 +176,8 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 AppState.saveItemList(activity,AppState.savedItems,"key");
 
-                                // If items is a different list object from the one just saved, the
-                                // new entry is not shown until the adapter is rebuilt.
+                                // The grid shows the list just saved, so the new entry appears.
+                                items = AppState.savedItems;
                                 notifyDataSetChanged();
                                 dialog.dismiss();
                             }

@@ -108,9 +108,12 @@ public class WelcomeActivity extends AppCompatActivity {
             } else {
                 loadPending = false;
                 SharedPreferences cacheSharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-                // cachedData is parsed here but never shown; getString returns null when nothing
-                // has been cached yet.
+                // getString returns null when nothing has been cached yet, and the grid stays empty.
                 List<AppItem> cachedData = new Gson().fromJson(cacheSharedPref.getString(cacheKey, null), new TypeToken<List<AppItem>>(){}.getType());
+                if (cachedData != null) {
+                    categoryList.addAll(cachedData);
+                }
+                showCategories();
             }
         } else {
             showCategories();

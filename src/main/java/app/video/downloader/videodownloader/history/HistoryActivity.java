@@ -1,20 +1,15 @@
 package app.video.downloader.videodownloader.history;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.video.downloader.videodownloader.R;
+import app.video.downloader.videodownloader.view.activity.HomeActivity;
 
 import unnamed.AppState;
 import unnamed.LinkAdapter;
@@ -29,22 +24,12 @@ public class HistoryActivity extends AppCompatActivity {
     private RecyclerView historyRecycler;
     private LinkAdapter historyAdapter;
 
-    /**
-     * Same reading as HomeActivity's: null when nothing was stored under str.
-     */
-    private static List<VideoItem> loadSavedList(Context context, String str) {
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Gson gson = new Gson();
-        return gson.fromJson(defaultSharedPreferences.getString(str, null), new TypeToken<List<VideoItem>>() {
-        }.getType());
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        List<VideoItem> savedList = loadSavedList(this, "list1");
+        List<VideoItem> savedList = HomeActivity.loadSavedList(this, "list1");
         if (savedList == null) {
             savedList = new ArrayList<>();
         }

@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity
      * it into a list of VideoItem. The anonymous TypeToken subclass keeps the generic type
      * List<VideoItem> available at runtime. When the key is missing the stored string is null.
      */
-    private static List<VideoItem> loadSavedList(Context context, String str) {
+    public static List<VideoItem> loadSavedList(Context context, String str) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
         return (List) gson.fromJson(defaultSharedPreferences.getString(str, null), new TypeToken<List<VideoItem>>() {

@@ -10,42 +10,17 @@ public class NativeAd extends NativeAdBase {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
 
-    private final String headline;
-    private final String body;
-    private final String callToAction;
-    private final NativeAdBase.Image icon;
     private final String price;
     private final String store;
-    private final List<NativeAdBase.Image> images;
     private final VideoController videoController;
 
     public NativeAd(String headline, String body, String callToAction, NativeAdBase.Image icon,
                     String price, String store, List<NativeAdBase.Image> images,
                     VideoController videoController) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
-        this.icon = icon;
+        super(headline, body, callToAction, icon, images);
         this.price = price;
         this.store = store;
-        this.images = images;
         this.videoController = videoController;
-    }
-
-    public String getHeadline() {
-        return headline;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public String getCallToAction() {
-        return callToAction;
-    }
-
-    public NativeAdBase.Image getIcon() {
-        return icon;
     }
 
     public String getPrice() {
@@ -54,10 +29,6 @@ public class NativeAd extends NativeAdBase {
 
     public String getStore() {
         return store;
-    }
-
-    public List<NativeAdBase.Image> getImages() {
-        return images;
     }
 
     public VideoController getVideoController() {

@@ -10,38 +10,8 @@ public class NativeAppInstallAd extends NativeAdBase {
         void onAdLoaded(NativeAppInstallAd nativeAppInstallAd);
     }
 
-    private final String headline;
-    private final String body;
-    private final String callToAction;
-    private final NativeAdBase.Image icon;
-    private final List<NativeAdBase.Image> images;
-
     public NativeAppInstallAd(String headline, String body, String callToAction, NativeAdBase.Image icon,
                               List<NativeAdBase.Image> images) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
-        this.icon = icon;
-        this.images = images;
-    }
-
-    public String getHeadline() {
-        return headline;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public String getCallToAction() {
-        return callToAction;
-    }
-
-    public NativeAdBase.Image getIcon() {
-        return icon;
-    }
-
-    public List<NativeAdBase.Image> getImages() {
-        return images;
+        super(headline, body, callToAction, icon, images);
     }
 }

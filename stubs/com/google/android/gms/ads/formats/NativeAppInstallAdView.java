@@ -66,10 +66,6 @@ public class NativeAppInstallAdView extends FrameLayout {
         iconView = view;
     }
 
-    public NativeAppInstallAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAppInstallAd ad) {
         nativeAd = ad;
     }

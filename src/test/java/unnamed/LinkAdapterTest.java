@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,11 +65,15 @@ public class LinkAdapterTest {
         for (int i = 1; i <= 7; i++) {
             visited.add(new VideoItem("https://site" + i + ".com/"));
         }
-        AppState.saveVideoList(RuntimeEnvironment.getApplication(), visited, "list1");
-        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(a).getNextStartedActivity();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = home.get();
         RecyclerView recent = a.findViewById(R.id.recentrecycler);
+        assertEquals(View.GONE, recent.getVisibility());
+        AppState.saveVideoList(RuntimeEnvironment.getApplication(), visited, "list1");
+        home.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, recent.getVisibility());
+        shadowOf(a).getNextStartedActivity();
         LinkAdapter adapter = (LinkAdapter) recent.getAdapter();
         assertEquals("https://site3.com/ https://site4.com/ https://site5.com/ https://site6.com/ https://site7.com/", urls(adapter.items));
         LinkAdapter.LinkViewHolder newest = (LinkAdapter.LinkViewHolder) recent.findViewHolderForAdapterPosition(4);

@@ -27,6 +27,7 @@ import app.video.downloader.videodownloader.view.activity.HomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class WelcomeActivity extends AppCompatActivity {
             showCategories();
         }
         try {
-            // The receiver is registered but not unregistered in the code shown here.
+            // The receiver is unregistered in onDestroy.
             networkReceiver = new NetworkReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -128,6 +129,12 @@ public class WelcomeActivity extends AppCompatActivity {
 
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -196,7 +203,11 @@ public class WelcomeActivity extends AppCompatActivity {
         call2.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
-                // A null body (non-2xx response) throws here, since body() is not checked.
+                // A null body (non-2xx response) is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.v("sizee", "" + response.body().items.size());
 
                 for (int i = 0; i < response.body().items.size(); i++) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,5 +114,18 @@ public class WelcomeActivityTest {
 
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
+    public void aNonSuccessAnswerToastsErrorAndDestroyReleasesTheReceiver() throws Exception {
+        System.setProperty("videodownloader.api", "http://127.0.0.1:" + server.port() + "/missing/");
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        GridView grid = waitForGrid(welcome.get());
+
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getChildCount());
+        welcome.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver() instanceof WelcomeActivity.NetworkReceiver));
     }
 }

@@ -42,7 +42,7 @@ public class DownloaderActivity extends AppCompatActivity {
     private FrameLayout adContainer;
     SharedPreferences.Editor editor;
 
-    private String firstRunKey;
+    private String firstRunKey = "first_run";
 
     /**
      * Builds and shows the rating dialog. It is run through a Handler so it executes on the main
@@ -54,8 +54,8 @@ public class DownloaderActivity extends AppCompatActivity {
 
             final DownloaderActivity activity = DownloaderActivity.this;
             final Dialog dialog;
-            // Any failure while building or showing the dialog is only logged, so a missing view
-            // or a finishing activity does not crash the launch.
+            // Any failure while building or showing the dialog is logged with its cause, so a
+            // missing view or a finishing activity does not crash the launch.
             try {
 
                 dialog = new Dialog(activity);
@@ -122,7 +122,7 @@ public class DownloaderActivity extends AppCompatActivity {
                 dialog.show();
 
             }catch (Exception e){
-                Log.e("","");
+                Log.e("DownloaderActivity", "rate dialog failed", e);
             }
 
         }
@@ -230,9 +230,10 @@ public class DownloaderActivity extends AppCompatActivity {
             // The counter is read back after the commit so the check below sees the value just
             // stored, or 0 after a removal. Example: a limit of 6 and a stored 4 gives 5 here.
             count = preferences.getInt("iii", 0);
-            // The dialog is also scheduled whenever the first-run key is absent, independent of
-            // the counter. Both branches can post it on the same launch.
+            // The dialog is also scheduled when the first-run key is absent, independent of the
+            // counter; the key is stored then, so this happens once until the file is cleared.
             if (!preferences.contains(firstRunKey)) {
+                preferences.edit().putBoolean(firstRunKey, true).commit();
                 // A 500 ms delay lets the activity finish its first layout before the dialog is
                 // attached to its window.
                 new Handler().postDelayed(new RateDialogTask(), 500);

@@ -1,5 +1,6 @@
 package app.video.downloader.videodownloader.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,7 +157,7 @@ public class HomeActivity extends AppCompatActivity
                     new NoInternetDialog.Builder(HomeActivity.this).build();
                 }
                 // The runnable posts itself again after every run, so the check repeats every 2000
-                // ms until the handler's callbacks are removed.
+                // ms until onDestroy removes the handler's callbacks.
                 handler.postDelayed(this, 2000L);
             }
         };
@@ -313,7 +314,7 @@ public class HomeActivity extends AppCompatActivity
                         return;
                     }
                     Intent intent = new Intent(HomeActivity.this, MainActivity.class);
-                    if (!obj.contains("https://")) {
+                    if (!obj.contains("https://") && !obj.contains("http://")) {
                         obj = "https://".concat(String.valueOf(obj));
                     }
                     // The URL is saved in AppPrefs and also sent as an intent extra. HomeActivity
@@ -385,12 +386,19 @@ public class HomeActivity extends AppCompatActivity
                 recentRecycler.setHasFixedSize(true);
                 recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
                 recentRecycler.setAdapter(recentAdapter);
+                recentRecycler.setVisibility(View.VISIBLE);
                 // A stored list that is empty leaves the recycler in its current state.
                 return;
             }
             return;
         }
         recentRecycler.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -461,8 +469,8 @@ public class HomeActivity extends AppCompatActivity
         protected final void onPostExecute(Object obj) {
             JSONObject jSONObject = (JSONObject) obj;
             // The comparison ignores case and only checks that the two strings differ, so an older
-            // store version also triggers the dialog.
-            if (this.latestVersion != null && !this.currentVersion.equalsIgnoreCase(this.latestVersion)) {
+            // store version also triggers the dialog. A finished home screen shows none.
+            if (this.latestVersion != null && !this.currentVersion.equalsIgnoreCase(this.latestVersion) && !isFinishing()) {
                 View inflate = HomeActivity.this.getLayoutInflater().inflate(R.layout.dialog_update_new_version, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                 builder.setView(inflate);
@@ -477,9 +485,12 @@ public class HomeActivity extends AppCompatActivity
                 builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // Opens the market: URI for this package. Without an app that handles it,
-                        // this throws.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                        // Opens the market: URI for this package, or toasts when no app handles it.
+                        try {
+                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "Unable to find market app", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 builder.create().show();

@@ -105,14 +105,14 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
 
     @Override
     public void onBackPressed() {
-        // When no fragment is open, Back does nothing, including the default finish.
+        // When no fragment is open, Back goes straight to the default, which finishes the screen.
         if (this.fragmentOpen) {
             // Removes the downloads fragment with slide animations before handing Back to the
             // superclass.
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up, R.anim.slide_down).remove(this.downloadedFragment).commit();
             this.fragmentOpen = false;
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
                     // This restarts MainActivity with the new URL and finishes the current one, so
                     // only one copy stays on the stack.
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);
-                    if (!obj.contains("https://")) {
+                    if (!obj.contains("https://") && !obj.contains("http://")) {
                         obj = "https://".concat(String.valueOf(obj));
                     }
                     AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", true);

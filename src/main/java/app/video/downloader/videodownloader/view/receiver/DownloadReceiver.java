@@ -61,16 +61,16 @@ public class DownloadReceiver extends BroadcastReceiver {
                     Toast.makeText(context, String.valueOf(localUri), Toast.LENGTH_SHORT).show();
                     long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     Bitmap thumb = ThumbnailUtils.createVideoThumbnail(localUri, MediaStore.Images.Thumbnails.MICRO_KIND);
-                    // A video with no thumbnail is never written to the database, though it
-                    // finished downloading.
+                    // A video with no thumbnail is stored with empty thumbnail bytes.
+                    byte[] b = new byte[0];
                     if (thumb != null) {
                         // PNG bytes of the thumbnail, stored with the video entry
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         thumb.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                        byte[] b = baos.toByteArray();
-                        dbHelper.addVideos(name,localUri,total,System.currentTimeMillis(),b);
-                        Log.e("rr","mm"+String.valueOf(localUri));
+                        b = baos.toByteArray();
                     }
+                    dbHelper.addVideos(name,localUri,total,System.currentTimeMillis(),b);
+                    Log.e("rr","mm"+String.valueOf(localUri));
                     dbHelper.close();
 
                 }

@@ -74,7 +74,10 @@ public class DownloaderActivityTest {
         dialog.findViewById(R.id.never).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(prefs.getBoolean("chack_rate", false));
+        launch();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
 
+        prefs.edit().clear().commit();
         DownloaderActivity activity = launch();
         assertTrue(ShadowDialog.getLatestDialog() != dialog);
         rate(2f);
@@ -90,7 +93,7 @@ public class DownloaderActivityTest {
         int shown = ShadowDialog.getShownDialogs().size();
         launch();
         assertTrue(prefs.getAll().isEmpty());
-        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 
         prefs.edit().putInt("Counter_Later_Now", 2).putInt("iii", 2).commit();
         launch();

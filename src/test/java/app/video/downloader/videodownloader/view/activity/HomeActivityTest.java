@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,8 @@ public class HomeActivityTest {
         assertEquals("https://example.com/v", i.getStringExtra("URL"));
         assertEquals("https://example.com/v", a.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("URL", null));
         assertTrue(a.isFinishing());
+        ((EditText) a.findViewById(R.id.urlInput)).setText("http://example.com/w");
+        assertEquals("http://example.com/w", click(a, R.id.search).getStringExtra("URL"));
     }
 
     @Test
@@ -129,7 +133,9 @@ public class HomeActivityTest {
     public void offlineShowsNoInternetEveryTwoSecondsAndRateToasts() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        HomeActivity a = start();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = home.get();
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.global_ad_container).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -140,6 +146,10 @@ public class HomeActivityTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first);
         assertNull(click(a, R.id.homerate));
         assertEquals("Start Internet Connection", ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
+        android.app.AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == last);
     }
 
     @Test
@@ -149,11 +159,29 @@ public class HomeActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         server.stop();
         server = serve("2.0");
+        // The update check of a screen that a search finishes ends only after the search.
+        CountDownLatch searchDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                searchDone.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        HomeActivity searched = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((EditText) searched.findViewById(R.id.urlInput)).setText("example.com");
+        searched.findViewById(R.id.search).performClick();
+        searchDone.countDown();
         start();
         awaitVersionCheck();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals("UPDATE", ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        Button update = ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("UPDATE", update.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        update.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class MainActivityTest {
         assertEquals("Downloaded", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -92,6 +94,9 @@ public class MainActivityTest {
         assertEquals("https://example.org", next.getStringExtra("URL"));
         assertEquals("https://example.org", app.getSharedPreferences("app_pref", 0).getString("URL", null));
         assertTrue(activity.isFinishing());
+        url.setText("http://example.org");
+        activity.findViewById(R.id.search).performClick();
+        assertEquals("http://example.org", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class DownloadReceiverTest {
     }
 
     @Test
-    public void failedOrThumbnaillessDownloadsAreNotListed() {
+    public void failedDownloadsAreNotListedButThumbnaillessOnesAre() {
         VideoBrowserFragment.queuedUrls.add(VIDEO);
         DownloadManager.Request failed = new DownloadManager.Request(Uri.parse(VIDEO));
         long id = manager.enqueue(failed);
@@ -124,6 +124,6 @@ public class DownloadReceiverTest {
         id = manager.enqueue(noThumb);
         shadowOf(noThumb).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         complete(id);
-        assertEquals(0, rows());
+        assertEquals(1, rows());
     }
 }

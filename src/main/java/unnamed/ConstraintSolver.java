@@ -158,7 +158,7 @@ public final class ConstraintSolver {
                             topSolverVariable.setOpposite(bottomSolverVariable, -1, mainWidget.getHeightDimension());
                             bottomSolverVariable.setOpposite(topSolverVariable, 1, mainWidget.getHeightDimension());
                             mainWidget.getHeightDimension().addDependent(topSolverVariable);
-                            mainWidget.getWidthDimension().addDependent(bottomSolverVariable);
+                            mainWidget.getHeightDimension().addDependent(bottomSolverVariable);
                         } else {
                             topSolverVariable.setOpposite(bottomSolverVariable, (float) (-mainWidget.getHeight()));
                             bottomSolverVariable.setOpposite(topSolverVariable, (float) mainWidget.getHeight());
@@ -208,7 +208,7 @@ public final class ConstraintSolver {
                 } else if (mainWidget.top.target != null && mainWidget.bottom.target != null) {
                     if (horizontalResolved) {
                         mainWidget.getHeightDimension().addDependent(topSolverVariable);
-                        mainWidget.getWidthDimension().addDependent(bottomSolverVariable);
+                        mainWidget.getHeightDimension().addDependent(bottomSolverVariable);
                     }
                     if (mainWidget.dimensionRatio == 0.0f) {
                         topSolverVariable.type = 3;

@@ -36,6 +36,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +96,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
             query.close();
             return recording;
         }
+        query.close();
         return null;
     }
 
@@ -144,7 +146,9 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                             } else {
                                 // The file moves first, while the row still holds the old path
                                 // that getRecording returns.
-                                new File(downloadsAdapter.getRecording(i).filePath).renameTo(downloadedFile);
+                                if (!new File(downloadsAdapter.getRecording(i).filePath).renameTo(downloadedFile)) {
+                                    throw new IOException("rename failed: " + fileName);
+                                }
                                 DatabaseHelper databaseHelper = downloadsAdapter.dbHelper;
                                 DownloadItem recording = downloadsAdapter.getRecording(i);
                                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
@@ -158,7 +162,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                                 downloadsAdapter.notifyItemChanged(i);
                             }
                         } catch (Exception e) {
-                            // Any failure is only logged. The dialog is cancelled either way.
+                            // Any failure, a failed move included, is only logged and leaves the
+                            // row unchanged. The dialog is cancelled either way.
                             Log.e("FileViewerAdapter", "exception", e);
                         }
                         dialog.cancel();
@@ -339,7 +344,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
 
                     dialog.show();
                 } catch (Exception e) {
-                    Log.e("", "");
+                    Log.e("FileViewerAdapter", "preview failed", e);
                 }
             }
         });
@@ -412,8 +417,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                 builder.setNegativeButton(DownloadsAdapter.this.context.getString(R.string.dialog_action_cancel),
                         new LongClickCancelListener());
                 builder.create().show();
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Returning true consumes the long click, so the release opens no preview.
+                return true;
             }
 
             final class ItemChoiceListener implements DialogInterface.OnClickListener {

@@ -32,10 +32,16 @@ public final class DownloadsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Watching starts in onCreate and is never stopped here; the observer must stay referenced
+		// Watching starts in onCreate and stops in onDestroy; the observer must stay referenced
 		// by this field to keep receiving events.
 		folderObserver.startWatching();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		folderObserver.stopWatching();
+		super.onDestroy();
 	}
 
 	@Override

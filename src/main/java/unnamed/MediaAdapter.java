@@ -90,7 +90,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             // The path is captured at call time, so a later change to position does not affect a
             // scan already started.
             filePath = files.get(position).getAbsolutePath();
-            if (filePath.contains(".mp4")) {
+            if (filePath.endsWith(".mp4")) {
 
                 // The scan registers the file with the media store, and the callback gets the
                 // content Uri for it. The intent is built only inside the callback because that
@@ -138,7 +138,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         boolean is_facebook_installed = isAppInstalled(context, "com.instagram.android");
         if (is_facebook_installed) {
             filePath = files.get(position).getAbsolutePath();
-            if (filePath.contains(".mp4")) {
+            if (filePath.endsWith(".mp4")) {
 
                 MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -180,7 +180,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         boolean is_facebook_installed = isAppInstalled(context, "com.whatsapp");
         if (is_facebook_installed) {
             filePath = files.get(position).getAbsolutePath();
-            if (filePath.contains(".mp4")) {
+            if (filePath.endsWith(".mp4")) {
 
                 MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -221,7 +221,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      */
     public final void shareToOther(final Context context) {
         filePath = files.get(position).getAbsolutePath();
-        if (filePath.contains(".mp4")) {
+        if (filePath.endsWith(".mp4")) {
             MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     final Intent intent = new Intent(Intent.ACTION_SEND);

@@ -235,9 +235,9 @@ public final class UrlListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else{
                             Toast.makeText(activity, "Sorry you cant delete this item", Toast.LENGTH_LONG).show();
                         }
-                        // Returning false lets the long press also be handled as a normal touch by
-                        // the view.
-                        return false;
+                        // Returning true consumes the long press, so the release does not also
+                        // count as a click.
+                        return true;
                     }
                 });
 

@@ -51,8 +51,8 @@ import static android.content.Context.MODE_PRIVATE;
  */
 public final class VideoBrowserFragment extends Fragment {
 	/**
-	 * Static, so it outlives the fragment; a URL is added once and never removed, which blocks
-	 * re-downloading the same URL for the rest of the process.
+	 * Static, so it outlives the fragment; a URL stays in it, blocking a second download of it,
+	 * until DownloadReceiver removes it when the download ends.
 	 */
 	public static ArrayList<String> queuedUrls = new ArrayList<>();
 	WebView webView;
@@ -171,6 +171,11 @@ public final class VideoBrowserFragment extends Fragment {
 				// loaded, which would throw on contains().
 				String downloadableUrl = AppState.currentVideoUrl;
 				if (downloadableUrl.contains(".mp4")) {
+					// Without storage permission nothing is queued; the button stays for a retry.
+					if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						Toast.makeText(getActivity(), "Unable to get Permission", Toast.LENGTH_LONG).show();
+						return;
+					}
 					// The directory is created before enqueueing so DownloadManager can write to
 					// the destination path.
 					File direct = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoDownloader");
@@ -204,7 +209,8 @@ public final class VideoBrowserFragment extends Fragment {
 
 				}
 				Log.e("link", "url" + AppState.currentVideoUrl);
-				// Shown on every tap, even when the URL has no .mp4 or was already queued.
+				// Shown on every tap not refused for permission, even when the URL has no .mp4 or was
+				// already queued.
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 				dialogBuilder.setTitle("Video has been Downloading");
 				dialogBuilder.setMessage("Watch your video in 5 Seconds in download folder.");
@@ -324,8 +330,9 @@ public final class VideoBrowserFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// The flag is never reset, so every later resume repeats this check and its toast.
+		// The flag is reset here, so only the first resume after the settings screen checks.
 		if (returnedFromSettings) {
+			returnedFromSettings = false;
 			if (ContextCompat.checkSelfPermission(this.getActivity(), WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 
@@ -405,8 +412,8 @@ public final class VideoBrowserFragment extends Fragment {
 				return true;
 			}
 
-			// Returns true for every key, so the WebView never handles other keys itself.
-			return true;
+			// Other keys are left to the WebView.
+			return false;
 		}
 	}
 

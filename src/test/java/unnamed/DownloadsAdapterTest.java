@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 
 import app.video.downloader.videodownloader.R;
 import app.video.downloader.videodownloader.view.activity.DownloaderActivity;
@@ -160,7 +161,10 @@ public class DownloadsAdapterTest {
         File first = seed("a.mp4");
         seed("b.mp4");
         open();
-        row(0).performLongClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = ShadowDialog.getShownDialogs().size();
+        UrlListAdapterTest.pressLong(row(0));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertSharedFile(first);

@@ -226,6 +226,22 @@ public class LibraryPiecesTest {
     }
 
     @Test
+    public void constraintSolverTiesAVerticallyConnectedWidgetsAnchorsToItsHeight() {
+        for (int behaviour : new int[]{LayoutWidget.SizeBehaviour.FIXED, LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT}) {
+            LayoutContainer container = new LayoutContainer();
+            LayoutWidget widget = new LayoutWidget();
+            widget.parent = container;
+            widget.top.target = container.top;
+            widget.bottom.target = container.bottom;
+            widget.dimensionBehaviour[1] = behaviour;
+            ConstraintSolver.applyConstraints(8, widget);
+            assertTrue(widget.getHeightDimension().dependents.contains(widget.top.solverVariable));
+            assertTrue(widget.getHeightDimension().dependents.contains(widget.bottom.solverVariable));
+            assertFalse(widget.getWidthDimension().dependents.contains(widget.bottom.solverVariable));
+        }
+    }
+
+    @Test
     public void pageTransformersOffsetPagesVertically() {
         View page = new View(context);
         float offset = context.getResources().getDimensionPixelOffset(R.dimen.y_offset);

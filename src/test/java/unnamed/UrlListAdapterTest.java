@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,6 +74,15 @@ public class UrlListAdapterTest {
     private View tile(int position, int id) {
         shadowOf(getMainLooper()).idle();
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** A real touch held past the long-press timeout, then released. */
+    static void pressLong(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     private String storedSites() {
@@ -124,15 +136,22 @@ public class UrlListAdapterTest {
         AppState.saveItemList(RuntimeEnvironment.getApplication(), sites, "key");
         start();
         assertEquals(7, grid.getAdapter().getItemCount());
-        tile(4, R.id.icon).performLongClick();
+        pressLong(tile(4, R.id.icon));
         assertEquals("Sorry you cant delete this item", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tile(6, R.id.addButton).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.label)).setText("Added");
+        ((EditText) add.findViewById(R.id.url)).setText("https://added.com/");
+        add.findViewById(R.id.save).performClick();
         tile(5, R.id.icon).performLongClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(7, grid.getAdapter().getItemCount());
         assertFalse(storedSites().contains("example"));
         assertTrue(storedSites().contains("vimeo"));
+        assertTrue(storedSites().contains("https://added.com/"));
     }
 }

@@ -65,7 +65,6 @@ public class VideoBrowserFragmentTest {
 
     @Test
     public void mp4ResourceShowsTheButtonWhichQueuesTheDownloadOnce() {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         MainActivity activity = start().get();
         WebView webView = activity.findViewById(R.id.webView);
         View fab = activity.findViewById(R.id.downloadFab);
@@ -73,8 +72,13 @@ public class VideoBrowserFragmentTest {
         assertEquals(View.GONE, fab.getVisibility());
         shadowOf(webView).getWebViewClient().onLoadResource(webView, VIDEO);
         assertEquals(View.VISIBLE, fab.getVisibility());
-        fab.performClick();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        fab.performClick();
+        assertEquals("Unable to get Permission", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(manager).getRequestCount());
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        fab.performClick();
         assertEquals(1, shadowOf(manager).getRequestCount());
         Cursor queued = manager.query(new DownloadManager.Query());
         assertTrue(queued.moveToFirst());

@@ -186,7 +186,6 @@ public class WelcomeActivity extends AppCompatActivity {
                         }
                     }, 4000);
                     connectionChecked = false;
-                    loadPending = false;
                 }
             }
         }
@@ -199,10 +198,12 @@ public class WelcomeActivity extends AppCompatActivity {
         ApiInterface apiInterface = RetrofitClient.getRetrofit().create(ApiInterface.class);
 
         Call<AppListResponse> call2 = apiInterface.getCategory();
+        loadPending = true;
 
         call2.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
+                loadPending = false;
                 // A null body (non-2xx response) is handled as a failure.
                 if (response.body() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
@@ -232,6 +233,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AppListResponse> call, Throwable t) {
+                loadPending = false;
                 // On failure the list stays empty, so the next connectivity event may retry the
                 // load.
                 Toast.makeText(WelcomeActivity.this, "Error", Toast.LENGTH_SHORT).show();

@@ -18,6 +18,8 @@ import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
+import app.video.downloader.videodownloader.R;
+
 public final class AppListAdapter extends BaseAdapter {
 	List<AppItem> apps;
 	LayoutInflater inflater;
@@ -51,12 +53,11 @@ public final class AppListAdapter extends BaseAdapter {
 	public View getView(final int i, View view, ViewGroup viewGroup) {
 
 		// A new row is inflated on every call; the recycled view is never reused.
-		View rowView = LayoutInflater.from(context).inflate(2131492988, viewGroup, false);
-		ImageView icon = (ImageView) rowView.findViewById(2131296299);
-		rowView.findViewById(2131296591);
-		LinearLayout topLayout = (LinearLayout) rowView.findViewById(2131296298);
+		View rowView = LayoutInflater.from(context).inflate(R.layout.app_list_item, viewGroup, false);
+		ImageView icon = rowView.findViewById(R.id.app_icon);
+		LinearLayout topLayout = rowView.findViewById(R.id.app_item);
 
-		final TextView appName = (TextView) rowView.findViewById(2131296632);
+		final TextView appName = rowView.findViewById(R.id.app_title);
 
 		appName.setText(apps.get(i).appName);
 

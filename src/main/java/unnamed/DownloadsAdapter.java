@@ -210,7 +210,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                         dialog.cancel();
                     }
                 });
-        builder.setNegativeButton(this.context.getString(2131689551), new DialogCancelListener());
+        builder.setNegativeButton(this.context.getString(R.string.dialog_action_cancel), new DialogCancelListener());
         builder.create().show();
     }
 

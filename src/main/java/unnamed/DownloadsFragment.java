@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Lists downloaded videos in reverse order and watches the download folder.
  */
@@ -46,10 +48,9 @@ public final class DownloadsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2131492944, container, false);
-		RecyclerView downloadsRecyclerView = view.findViewById(2131296532);
+		View view = inflater.inflate(R.layout.fragment_downloads, container, false);
+		RecyclerView downloadsRecyclerView = view.findViewById(R.id.downloads_recycler);
 
-		view.findViewById(2131296634);
 
 		downloadsRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

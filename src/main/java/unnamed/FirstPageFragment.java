@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Intro page with its own layout. Its style and background ids are the same as on the other intro
  * pages.
@@ -15,12 +17,12 @@ public final class FirstPageFragment extends BaseIntroFragment {
 
     @Override
     public int getStyleRes() {
-        return 2131034282;
+        return R.color.intro_button;
     }
 
     @Override
     public int getBackgroundRes() {
-        return 2131034162;
+        return R.color.intro_background;
     }
 
     @Override
@@ -28,7 +30,7 @@ public final class FirstPageFragment extends BaseIntroFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         // The container attaches the returned view itself.
-        view = inflater.inflate(2131492984,
+        view = inflater.inflate(R.layout.intro_page_1,
                 container, false);
 
         return view;

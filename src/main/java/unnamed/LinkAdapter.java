@@ -40,7 +40,7 @@ public final class LinkAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        final View view = inflater.inflate(2131492953, viewGroup, false);
+        final View view = inflater.inflate(R.layout.link_item, viewGroup, false);
 
         return new LinkViewHolder(view);
     }

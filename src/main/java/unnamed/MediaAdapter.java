@@ -308,20 +308,20 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             // Without an interstitial the share dialog is shown directly.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131755017);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
                             // Get the layout inflater
                             LayoutInflater inflater = LayoutInflater.from(activity);
-                            View view = inflater.inflate(2131492980, null);
-                            ImageView previewImage = view.findViewById(2131296379);
-                            ImageView share_wspp = view.findViewById(2131296654);
-                            ImageView share_insta = view.findViewById(2131296451);
-                            ImageView share_fb = view.findViewById(2131296401);
-                            ImageView share_other = view.findViewById(2131296484);
+                            View view = inflater.inflate(R.layout.dialog_status_preview, null);
+                            ImageView previewImage = view.findViewById(R.id.preview_image);
+                            ImageView share_wspp = view.findViewById(R.id.share_whatsapp);
+                            ImageView share_insta = view.findViewById(R.id.share_instagram);
+                            ImageView share_fb = view.findViewById(R.id.share_facebook);
+                            ImageView share_other = view.findViewById(R.id.share_other);
 
                             // videoView and adContainer are fields, overwritten by each dialog,
                             // and read later by the native-ad and video callbacks.
-                            videoView = view.findViewById(2131296645);
-                            adContainer = (FrameLayout) view.findViewById(2131296474);
+                            videoView = view.findViewById(R.id.preview_video);
+                            adContainer = view.findViewById(R.id.preview_ad_container);
 
                             // A native ad is requested for a slot inside the dialog; it fills
                             // adContainer asynchronously when it arrives.
@@ -329,13 +329,13 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                             adBuilder.withNativeAdListener(new NativeAd.NativeAdListener() {
                                 @Override
                                 public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                                    UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(2131492904, null);
+                                    UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
                                     VideoController vc = unifiedNativeAd.getVideoController();
                                     vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallback() {
                                     });
 
-                                    MediaView mediaView = adView.findViewById(2131296289);
-                                    ImageView mainImageView = adView.findViewById(2131296288);
+                                    MediaView mediaView = adView.findViewById(R.id.ad_media);
+                                    ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
 
                                     // Apps can check the VideoController's hasVideoContent property to determine if the
@@ -361,14 +361,14 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                     }
 
                                     // Set other ad assets.
-                                    adView.setHeadlineView(adView.findViewById(2131296287));
+                                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                                     // Each asset view is registered before setNativeAd so the SDK
                                     // can track clicks on it.
-                                    adView.setBodyView(adView.findViewById(2131296285));
-                                    adView.setCallToActionView(adView.findViewById(2131296286));
-                                    adView.setIconView(adView.findViewById(2131296284));
-                                    adView.setPriceView(adView.findViewById(2131296290));
-                                    adView.setStoreView(adView.findViewById(2131296291));
+                                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                                    adView.setStoreView(adView.findViewById(R.id.ad_store));
 
 
                                     ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
@@ -499,32 +499,32 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onAdLoaded() {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131755017);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppAlertDialogTheme);
                             // Get the layout inflater
                             LayoutInflater inflater = LayoutInflater.from(activity);
-                            View view = inflater.inflate(2131492980, null);
-                            ImageView previewImage = view.findViewById(2131296379);
-                            ImageView share_wspp = view.findViewById(2131296654);
-                            ImageView share_insta = view.findViewById(2131296451);
-                            ImageView share_fb = view.findViewById(2131296401);
-                            ImageView share_other = view.findViewById(2131296484);
+                            View view = inflater.inflate(R.layout.dialog_status_preview, null);
+                            ImageView previewImage = view.findViewById(R.id.preview_image);
+                            ImageView share_wspp = view.findViewById(R.id.share_whatsapp);
+                            ImageView share_insta = view.findViewById(R.id.share_instagram);
+                            ImageView share_fb = view.findViewById(R.id.share_facebook);
+                            ImageView share_other = view.findViewById(R.id.share_other);
 
                             // Same dialog setup as the failure path above; the two branches differ
                             // only in which ad callback fired.
-                            videoView = view.findViewById(2131296645);
-                            adContainer = (FrameLayout) view.findViewById(2131296474);
+                            videoView = view.findViewById(R.id.preview_video);
+                            adContainer = view.findViewById(R.id.preview_ad_container);
 
                             AdBuilder.AdBuilderOptions adBuilder = new AdBuilder.AdBuilderOptions(activity, AppState.interstitialAdUnitId);
                             adBuilder.withNativeAdListener(new NativeAd.NativeAdListener() {
                                 @Override
                                 public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                                    UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(2131492904, null);
+                                    UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
                                     VideoController vc = unifiedNativeAd.getVideoController();
                                     vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallback() {
                                     });
 
-                                    MediaView mediaView = adView.findViewById(2131296289);
-                                    ImageView mainImageView = adView.findViewById(2131296288);
+                                    MediaView mediaView = adView.findViewById(R.id.ad_media);
+                                    ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
 
                                     // Apps can check the VideoController's hasVideoContent property to determine if the
@@ -546,12 +546,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                                     }
 
                                     // Set other ad assets.
-                                    adView.setHeadlineView(adView.findViewById(2131296287));
-                                    adView.setBodyView(adView.findViewById(2131296285));
-                                    adView.setCallToActionView(adView.findViewById(2131296286));
-                                    adView.setIconView(adView.findViewById(2131296284));
-                                    adView.setPriceView(adView.findViewById(2131296290));
-                                    adView.setStoreView(adView.findViewById(2131296291));
+                                    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                                    adView.setBodyView(adView.findViewById(R.id.ad_body));
+                                    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                                    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                                    adView.setPriceView(adView.findViewById(R.id.ad_price));
+                                    adView.setStoreView(adView.findViewById(R.id.ad_store));
 
 
                                     ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
@@ -671,7 +671,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     // Creates new views (invoked by the layout manager)
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each row uses the same layout; viewType is not used.
-        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(2131492979, viewGroup, false);
+        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.media_item, viewGroup, false);
         return new ItemViewHolder(layoutView);
     }
 
@@ -683,10 +683,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            thumbnail = view.findViewById(2131296644);
-            container = view.findViewById(2131296335);
-            playIcon = (ImageView) view.findViewById(2131296517);
-            image = (ImageView) view.findViewById(R.id.image);
+            thumbnail = view.findViewById(R.id.status_thumbnail);
+            container = view.findViewById(R.id.status_container);
+            playIcon = view.findViewById(R.id.status_play_icon);
+            image = view.findViewById(R.id.image);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Second intro page. It shares style and background ids with the other pages and differs only in
  * its layout.
@@ -14,17 +16,17 @@ public final class SecondPageFragment extends BaseIntroFragment {
 
     @Override
     public int getStyleRes() {
-        return 2131034282;
+        return R.color.intro_button;
     }
 
     @Override
     public int getBackgroundRes() {
-        return 2131034162;
+        return R.color.intro_background;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(2131492985, container, false);
+        view = inflater.inflate(R.layout.intro_page_2, container, false);
 
         return view;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * The fixed entries come first, then AppState.savedItems. The whole list is saved under "key".
  */
@@ -18,11 +20,11 @@ public final class SocialLinkCatalog {
      public static SocialLinkCatalog instance;
 
     public SocialLinkCatalog() {
-        links.add(new SavedItem("WhatsApp", "", 0x7f070112));
-        links.add(new SavedItem("Facebook", "https://www.facebook.com/", 0x7f07009e));
-        links.add(new SavedItem("Twitter", "https://twitter.com/", 0x7f070110));
-        links.add(new SavedItem("Instagram", "https://www.instagram.com/", 0x7f0700c3));
-        links.add(new SavedItem("Vimeo", "https://vimeo.com/", 0x7f070111));
+        links.add(new SavedItem("WhatsApp", "", R.drawable.ic_site_whatsapp));
+        links.add(new SavedItem("Facebook", "https://www.facebook.com/", R.drawable.ic_site_facebook));
+        links.add(new SavedItem("Twitter", "https://twitter.com/", R.drawable.ic_site_twitter));
+        links.add(new SavedItem("Instagram", "https://www.instagram.com/", R.drawable.ic_site_instagram));
+        links.add(new SavedItem("Vimeo", "https://vimeo.com/", R.drawable.ic_site_vimeo));
 
         // Each saved item is copied into a new SavedItem. A null list adds nothing.
         if (AppState.savedItems != null) {

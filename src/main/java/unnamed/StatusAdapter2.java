@@ -21,6 +21,8 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.video.downloader.videodownloader.R;
+
 /**
  * Grid adapter for status files; tapping an item opens PlayVideoActivity after an ad request
  * settles.
@@ -116,7 +118,7 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
     // Creates new views (invoked by the layout manager)
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // One layout for every row; viewType is not used.
-        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(2131492991, viewGroup, false);
+        View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.status_item, viewGroup, false);
         return new StatusViewHolder(layoutView);
     }
 
@@ -127,8 +129,8 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
 
         public StatusViewHolder(View view) {
             super(view);
-            thumbnail = view.findViewById(2131296644);
-            container = view.findViewById(2131296335);
+            thumbnail = view.findViewById(R.id.status_thumbnail);
+            container = view.findViewById(R.id.status_container);
         }
     }
 

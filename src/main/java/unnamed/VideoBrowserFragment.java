@@ -155,7 +155,7 @@ public final class VideoBrowserFragment extends Fragment {
 		// Keeps this instance, and its url field, across configuration changes.
 		setRetainInstance(true);
 
-		View view = inflater.inflate(2131492939, container, false);
+		View view = inflater.inflate(R.layout.fragment_browser, container, false);
 		webView = view.findViewById(R.id.webView);
 
 		progressBar = view.findViewById(R.id.progressBar);
@@ -442,7 +442,7 @@ public final class VideoBrowserFragment extends Fragment {
 				getActivity().setProgress(newProgress * 100);
 
 				if (newProgress == 100) {
-					getActivity().setTitle(2131689516);
+					getActivity().setTitle(R.string.app_name);
 				}
 			}
 		}

@@ -110,8 +110,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
 
     public final void shareRecording(int position) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(getRecording(position).filePath)));
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getRecording(position).filePath)));
         intent.setType("audio/mp4");
         this.context.startActivity(Intent.createChooser(intent, this.context.getText(R.string.send_to)));
     }
@@ -142,7 +142,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                             if (downloadedFile.exists() && !downloadedFile.isDirectory()) {
                                 Toast.makeText(downloadsAdapter.context,
                                         String.format(downloadsAdapter.context.getString(R.string.toast_file_exists), fileName),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             } else {
                                 // The file moves first, while the row still holds the old path
                                 // that getRecording returns.
@@ -196,7 +196,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                             new File(downloadsAdapter.getRecording(i).filePath).delete();
                             Toast.makeText(downloadsAdapter.context,
                                     String.format(downloadsAdapter.context.getString(R.string.file_deleted), downloadsAdapter.getRecording(i).name),
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             DatabaseHelper databaseHelper = downloadsAdapter.dbHelper;
                             int recordingId = downloadsAdapter.getRecording(i).id;
                             // The row is deleted by _id, bound as a query argument.
@@ -238,12 +238,13 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
         recordingViewHolder.thumbnail.setImageBitmap(recording.thumbnail);
         recordingViewHolder.thumbnail.setAdjustViewBounds(true);
         recordingViewHolder.fileSize.setText(d < 0.0d ? String.valueOf(d) + " KB" : String.valueOf(d) + " MB");
-        recordingViewHolder.timeAdded.setText(DateUtils.formatDateTime(this.context, recording.timeAdded, 131093));
+        recordingViewHolder.timeAdded.setText(DateUtils.formatDateTime(this.context, recording.timeAdded,
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE));
         recordingViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // The preview dialog's VideoView reads this shared static value at 264. It is
                     // assigned only on API 19 and up.
                     AppState.sharedUri = Uri.parse(recording.filePath);

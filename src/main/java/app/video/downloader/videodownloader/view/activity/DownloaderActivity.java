@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class DownloaderActivity extends AppCompatActivity {
 
                 dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.my_rate_layout);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 final TextView later = (TextView) dialog.findViewById(R.id.never);
                 final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar1);
@@ -90,13 +91,13 @@ public class DownloaderActivity extends AppCompatActivity {
                                 // handles it, a toast is shown and the dialog is left open until
                                 // the dismiss below.
                                 Uri parse = Uri.parse("market://details?id=" + activity.getPackageName());
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(parse);
                                 try {
                                     activity.startActivity(intent);
                                     dialog.dismiss();
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(activity, "Unable to find market app", 0).show();
+                                    Toast.makeText(activity, "Unable to find market app", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception exception) {
                             }

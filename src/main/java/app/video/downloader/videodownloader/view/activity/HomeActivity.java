@@ -1,5 +1,6 @@
 package app.video.downloader.videodownloader.view.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -69,14 +72,14 @@ public class HomeActivity extends AppCompatActivity
 {
 
     /**
-     * Reads the JSON string stored under the key str from the default shared preferences and turns
+     * Reads the JSON string stored under key from the default shared preferences and turns
      * it into a list of VideoItem. The anonymous TypeToken subclass keeps the generic type
      * List<VideoItem> available at runtime. When the key is missing the stored string is null.
      */
-    public static List<VideoItem> loadSavedList(Context context, String str) {
+    public static List<VideoItem> loadSavedList(Context context, String key) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        return (List) gson.fromJson(defaultSharedPreferences.getString(str, null), new TypeToken<List<VideoItem>>() {
+        return gson.fromJson(defaultSharedPreferences.getString(key, null), new TypeToken<List<VideoItem>>() {
         }.getType());
     }
 
@@ -111,7 +114,7 @@ public class HomeActivity extends AppCompatActivity
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 // Opens WelcomeActivity when the load fails with an error code, so a failed load
                 // still leaves the screen.
                 startActivity(new Intent(HomeActivity.this, WelcomeActivity.class));
@@ -122,20 +125,17 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE, so this has to run before setContentView or the
-        // window throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask so
-        // only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        // This has to run before setContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_home);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_animation_bw);
-        int checkSelfPermission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
-        int checkSelfPermission2 = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkSelfPermission2 != PackageManager.PERMISSION_GRANTED) {
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
             // Asks for both storage permissions together if either one is missing. The result is
             // not handled in this class.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.permissionRequestCode);
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit();
         PackageManager packageManager = getPackageManager();
@@ -259,13 +259,13 @@ public class HomeActivity extends AppCompatActivity
             });
             adBuilder.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
             });
             adBuilder.build().loadAd(new AdRequest.Builder().build());
         } else
             adContainer.setVisibility(View.GONE);
-        historyButton = (ImageView) findViewById(R.id.history);
+        historyButton = findViewById(R.id.history);
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -303,25 +303,25 @@ public class HomeActivity extends AppCompatActivity
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                String obj = urlInput.getText().toString();
+                String url = urlInput.getText().toString();
                 // The input is rejected if it contains any listed variant of the YouTube name.
                 // contains is case-sensitive, so a mixed case such as "Youtube" is not caught.
-                if (!obj.contains("youtube") && !obj.contains("m.youtube") && !obj.contains("youtu.be") && !obj.contains("www.youtube") && !obj.contains("youtube.com") && !obj.contains("YouTube.com") && !obj.contains("YouTube") && !obj.contains("m.YouTube") && !obj.contains("www.YouTube") && !obj.contains("YouTu.be") && !obj.contains("www.YouTube.com") && !obj.contains("www.youtube.com")) {
-                    int length = obj.length();
+                if (!url.contains("youtube") && !url.contains("m.youtube") && !url.contains("youtu.be") && !url.contains("www.youtube") && !url.contains("youtube.com") && !url.contains("YouTube.com") && !url.contains("YouTube") && !url.contains("m.YouTube") && !url.contains("www.YouTube") && !url.contains("YouTu.be") && !url.contains("www.YouTube.com") && !url.contains("www.youtube.com")) {
+                    int length = url.length();
                     // Empty input is rejected, but text made only of spaces passes through.
                     if (length == 0) {
                         Toast.makeText(HomeActivity.this, "Null Your URL", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent(HomeActivity.this, MainActivity.class);
-                    if (!obj.contains("https://") && !obj.contains("http://")) {
-                        obj = "https://".concat(String.valueOf(obj));
+                    if (!url.contains("https://") && !url.contains("http://")) {
+                        url = "https://" + url;
                     }
                     // The URL is saved in AppPrefs and also sent as an intent extra. HomeActivity
                     // then finishes, so Back does not return here.
                     AppPrefs.getInstance(HomeActivity.this).putBoolean("CHECK_HOME", true);
-                    AppPrefs.getInstance(HomeActivity.this).putString("URL", obj);
-                    intent.putExtra("URL", obj);
+                    AppPrefs.getInstance(HomeActivity.this).putString("URL", url);
+                    intent.putExtra("URL", url);
                     HomeActivity.this.startActivity(intent);
                     HomeActivity.this.finish();
                     return;
@@ -338,26 +338,26 @@ public class HomeActivity extends AppCompatActivity
         // AppState.savedVideos.
         if (loadSavedList(this, "list1") != null) {
             AppState.savedVideos = loadSavedList(this, "list1");
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList<VideoItem> newestFirst = new ArrayList<>();
+            ArrayList<VideoItem> recentVideos = new ArrayList<>();
             if (AppState.savedVideos.size() != 0) {
-                arrayList.addAll(AppState.savedVideos);
+                newestFirst.addAll(AppState.savedVideos);
                 // Reversing first means indices 0 to 4 are the five newest entries. Indices past
                 // the end throw, and those throws are ignored, so a list of 3 gives 3 items.
-                Collections.reverse(arrayList);
+                Collections.reverse(newestFirst);
                 // Keep at most the five most recent entries
                 for (int i = 0; i <= 4; i++) {
                     try {
-                        arrayList2.add(arrayList.get(i));
+                        recentVideos.add(newestFirst.get(i));
                     } catch (Exception ignored) {
                     }
                 }
                 // Reversing again restores oldest-first order for the reverse-layout
                 // LinearLayoutManager. For example, [a,b,c,d,e,f,g] becomes [c,d,e,f,g].
-                Collections.reverse(arrayList2);
-                recentAdapter = new LinkAdapter(arrayList2);
+                Collections.reverse(recentVideos);
+                recentAdapter = new LinkAdapter(recentVideos);
                 recentRecycler.setHasFixedSize(true);
-                recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
+                recentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
                 recentRecycler.setAdapter(recentAdapter);
             }
         }
@@ -370,21 +370,21 @@ public class HomeActivity extends AppCompatActivity
         // here. The list is hidden only when nothing is stored at all.
         if (loadSavedList(this, "list1") != null) {
             AppState.savedVideos = loadSavedList(this, "list1");
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList<VideoItem> newestFirst = new ArrayList<>();
+            ArrayList<VideoItem> recentVideos = new ArrayList<>();
             if (AppState.savedVideos.size() != 0) {
-                arrayList.addAll(AppState.savedVideos);
-                Collections.reverse(arrayList);
+                newestFirst.addAll(AppState.savedVideos);
+                Collections.reverse(newestFirst);
                 for (int i = 0; i <= 4; i++) {
                     try {
-                        arrayList2.add(arrayList.get(i));
+                        recentVideos.add(newestFirst.get(i));
                     } catch (Exception ignored) {
                     }
                 }
-                Collections.reverse(arrayList2);
-                recentAdapter = new LinkAdapter(arrayList2);
+                Collections.reverse(recentVideos);
+                recentAdapter = new LinkAdapter(recentVideos);
                 recentRecycler.setHasFixedSize(true);
-                recentRecycler.setLayoutManager(new LinearLayoutManager(this, 1, true));
+                recentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
                 recentRecycler.setAdapter(recentAdapter);
                 recentRecycler.setVisibility(View.VISIBLE);
                 // A stored list that is empty leaves the recycler in its current state.
@@ -426,8 +426,8 @@ public class HomeActivity extends AppCompatActivity
         private String currentVersion;
         private String latestVersion;
 
-        public VersionCheckTask(String str, Context context) {
-            this.currentVersion = str;
+        public VersionCheckTask(String currentVersion, Context context) {
+            this.currentVersion = currentVersion;
             this.context = context;
         }
 
@@ -461,19 +461,18 @@ public class HomeActivity extends AppCompatActivity
         }
 
         @Override
-        protected final Object doInBackground(Object[] objArr) {
+        protected final Object doInBackground(Object[] params) {
             return fetchLatestVersion();
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            JSONObject jSONObject = (JSONObject) obj;
+        protected final void onPostExecute(Object result) {
             // The comparison ignores case and only checks that the two strings differ, so an older
             // store version also triggers the dialog. A finished home screen shows none.
             if (this.latestVersion != null && !this.currentVersion.equalsIgnoreCase(this.latestVersion) && !isFinishing()) {
-                View inflate = HomeActivity.this.getLayoutInflater().inflate(R.layout.dialog_update_new_version, null);
+                View view = HomeActivity.this.getLayoutInflater().inflate(R.layout.dialog_update_new_version, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-                builder.setView(inflate);
+                builder.setView(view);
                 // The dialog can't be cancelled with Back; only its buttons close it.
                 builder.setCancelable(false);
                 builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -487,7 +486,7 @@ public class HomeActivity extends AppCompatActivity
                     public final void onClick(DialogInterface dialog, int which) {
                         // Opens the market: URI for this package, or toasts when no app handles it.
                         try {
-                            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(context, "Unable to find market app", Toast.LENGTH_SHORT).show();
                         }
@@ -495,7 +494,7 @@ public class HomeActivity extends AppCompatActivity
                 });
                 builder.create().show();
             }
-            super.onPostExecute(jSONObject);
+            super.onPostExecute(result);
         }
     }
 

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,9 +44,9 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
     private AdLoader adLoader;
 
     @Override
-    public final void onTabSelected(TabLayout.Tab fVar) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Keeps the pager on the same page as the selected tab.
-        this.viewPager.setCurrentItem(fVar.getPosition());
+        this.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -92,7 +94,7 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
             }
 
             @Override
-            public final void onAdFailedToLoad(int i) {
+            public final void onAdFailedToLoad(int errorCode) {
                 if (view == homeButton) {
                     startActivity(new Intent(MainActivity.this, HomeActivity.class));
                     AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", false);
@@ -118,8 +120,8 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_action);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.gzBanner);
         // The banner view is given the unit ID stored in AppState.nativeAdUnitId.
@@ -160,15 +162,15 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
         this.goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                String obj = urlEditText.getText().toString();
+                String url = urlEditText.getText().toString();
                 if (AppState.isNetworkAvailable(MainActivity.this)) {
                     // The same YouTube filter is used as in HomeActivity, but here it runs before
                     // the empty check and only when a network is available.
-                    if (obj.contains("youtube") || obj.contains("m.youtube") || obj.contains("youtu.be") || obj.contains("www.youtube") || obj.contains("youtube.com") || obj.contains("YouTube.com") || obj.contains("YouTube") || obj.contains("m.YouTube") || obj.contains("www.YouTube") || obj.contains("YouTu.be") || obj.contains("www.YouTube.com") || obj.contains("www.youtube.com")) {
+                    if (url.contains("youtube") || url.contains("m.youtube") || url.contains("youtu.be") || url.contains("www.youtube") || url.contains("youtube.com") || url.contains("YouTube.com") || url.contains("YouTube") || url.contains("m.YouTube") || url.contains("www.YouTube") || url.contains("YouTu.be") || url.contains("www.YouTube.com") || url.contains("www.youtube.com")) {
                         Toast.makeText(MainActivity.this, "Youtube Cannot be used please used other website", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    int length = obj.length();
+                    int length = url.length();
                     if (length == 0) {
                         Toast.makeText(MainActivity.this, "Null Your URL", Toast.LENGTH_SHORT).show();
                         return;
@@ -176,12 +178,12 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
                     // This restarts MainActivity with the new URL and finishes the current one, so
                     // only one copy stays on the stack.
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);
-                    if (!obj.contains("https://") && !obj.contains("http://")) {
-                        obj = "https://".concat(String.valueOf(obj));
+                    if (!url.contains("https://") && !url.contains("http://")) {
+                        url = "https://" + url;
                     }
                     AppPrefs.getInstance(MainActivity.this).putBoolean("CHECK_HOME", true);
-                    AppPrefs.getInstance(MainActivity.this).putString("URL", obj);
-                    intent.putExtra("URL", obj);
+                    AppPrefs.getInstance(MainActivity.this).putString("URL", url);
+                    intent.putExtra("URL", url);
                     startActivity(intent);
                     finish();
                     return;
@@ -196,7 +198,7 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // getText can be null when the clipboard is empty; the field then shows nothing.
                 MainActivity.this.urlEditText.setText(clipboardManager.getText());
-                Log.e("kk", "kk" + ((Object) clipboardManager.getText()));
+                Log.e("kk", "kk" + clipboardManager.getText());
             }
         });
         this.initialUrl = getIntent().getStringExtra("URL");
@@ -206,11 +208,10 @@ public class MainActivity extends AppCompatActivity  implements TabLayout.OnTabS
         this.downloadedFragment = new DownloadsFragment();
         this.homeFragment = VideoBrowserFragment.newInstance(this.initialUrl);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
-        ViewPager viewPager2 = this.viewPager;
-        TabPagerAdapter pagerAdapter2 = new TabPagerAdapter(getSupportFragmentManager());
-        pagerAdapter2.addFragment(this.homeFragment, "Home");
-        pagerAdapter2.addFragment(this.downloadedFragment, "Downloaded");
-        viewPager2.setAdapter(pagerAdapter2);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(this.homeFragment, "Home");
+        pagerAdapter.addFragment(this.downloadedFragment, "Downloaded");
+        this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.addOnTabSelectedListener(this);

@@ -58,7 +58,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
     Activity activity;
 
     final class DialogCancelListener implements DialogInterface.OnClickListener {
-        @Override // android.content.DialogInterface.OnClickListener
+        @Override
         public final void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
@@ -118,17 +118,15 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
 
     public final void renameRecording(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_rename_file, (ViewGroup) null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.new_name);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_rename_file, null);
+        final EditText editText = view.findViewById(R.id.new_name);
         builder.setTitle(this.context.getString(R.string.dialog_title_rename));
         builder.setCancelable(true);
         builder.setPositiveButton(this.context.getString(R.string.dialog_action_ok),
                 new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         try {
-                            DownloadsAdapter downloadsAdapter = DownloadsAdapter.this;
-                            int i = position;
                             // The typed name gets ".mp4" appended after trimming, e.g. " clip "
                             // becomes "clip.mp4" in /VideoDownloader under the external storage
                             // root.
@@ -140,26 +138,25 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                             // An existing plain file with the target name blocks the rename. Only
                             // a toast is shown, and the dialog still closes at the end.
                             if (downloadedFile.exists() && !downloadedFile.isDirectory()) {
-                                Toast.makeText(downloadsAdapter.context,
-                                        String.format(downloadsAdapter.context.getString(R.string.toast_file_exists), fileName),
+                                Toast.makeText(context,
+                                        String.format(context.getString(R.string.toast_file_exists), fileName),
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 // The file moves first, while the row still holds the old path
                                 // that getRecording returns.
-                                if (!new File(downloadsAdapter.getRecording(i).filePath).renameTo(downloadedFile)) {
+                                if (!new File(getRecording(position).filePath).renameTo(downloadedFile)) {
                                     throw new IOException("rename failed: " + fileName);
                                 }
-                                DatabaseHelper databaseHelper = downloadsAdapter.dbHelper;
-                                DownloadItem recording = downloadsAdapter.getRecording(i);
-                                SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+                                DownloadItem recording = getRecording(position);
+                                SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                                 ContentValues values = new ContentValues();
                                 values.put("recording_name", fileName);
                                 values.put("file_path", filePath);
-                                // The row is matched by the _id read at position i, so the update
+                                // The row is matched by the _id read at position, so the update
                                 // hits only that record.
                                 writableDatabase.update("saved_recordings", values, "_id=" + recording.id, null);
                                 // The rebind reads the new name and path back from the database.
-                                downloadsAdapter.notifyItemChanged(i);
+                                notifyItemChanged(position);
                             }
                         } catch (Exception e) {
                             // Any failure, a failed move included, is only logged and leaves the
@@ -170,12 +167,12 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                     }
                 });
         builder.setNegativeButton(this.context.getString(R.string.dialog_action_cancel), new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.setView(inflate);
+        builder.setView(view);
         builder.create().show();
     }
 
@@ -186,24 +183,21 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
         builder.setCancelable(true);
         builder.setPositiveButton(this.context.getString(R.string.dialog_action_delete),
                 new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         try {
-                            DownloadsAdapter downloadsAdapter = DownloadsAdapter.this;
-                            int i = position;
-                            // Every getRecording(i) here must run before the row is deleted.
-                            // Afterwards, index i would point at the next row.
-                            new File(downloadsAdapter.getRecording(i).filePath).delete();
-                            Toast.makeText(downloadsAdapter.context,
-                                    String.format(downloadsAdapter.context.getString(R.string.file_deleted), downloadsAdapter.getRecording(i).name),
+                            // Every getRecording(position) here must run before the row is
+                            // deleted. Afterwards, the position would point at the next row.
+                            new File(getRecording(position).filePath).delete();
+                            Toast.makeText(context,
+                                    String.format(context.getString(R.string.file_deleted), getRecording(position).name),
                                     Toast.LENGTH_SHORT).show();
-                            DatabaseHelper databaseHelper = downloadsAdapter.dbHelper;
-                            int recordingId = downloadsAdapter.getRecording(i).id;
+                            int recordingId = getRecording(position).id;
                             // The row is deleted by _id, bound as a query argument.
-                            databaseHelper.getWritableDatabase().delete("saved_recordings", "_ID=?", new String[]{String.valueOf(recordingId)});
-                            // Rows after i shift down by one. notifyItemRemoved keeps the list in
+                            dbHelper.getWritableDatabase().delete("saved_recordings", "_ID=?", new String[]{String.valueOf(recordingId)});
+                            // Rows after position shift down by one. notifyItemRemoved keeps the list in
                             // step without a full rebind.
-                            downloadsAdapter.notifyItemRemoved(i);
+                            notifyItemRemoved(position);
                         } catch (Exception e) {
                             Log.e("FileViewerAdapter", "exception", e);
                         }
@@ -214,38 +208,36 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
         builder.create().show();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public final int getItemCount() {
-        DatabaseHelper databaseHelper = this.dbHelper;
         // Runs a fresh count query on every call, through the helper's shared cursor field, and
         // closes it before returning.
-        databaseHelper.cursor = databaseHelper.getReadableDatabase().query("saved_recordings", new String[]{"_id"}, null, null, null, null, null);
-        int count = databaseHelper.cursor.getCount();
-        databaseHelper.cursor.close();
+        dbHelper.cursor = dbHelper.getReadableDatabase().query("saved_recordings", new String[]{"_id"}, null, null, null, null, null);
+        int count = dbHelper.cursor.getCount();
+        dbHelper.cursor.close();
         return count;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final RecordingViewHolder recordingViewHolder = (RecordingViewHolder) holder;
         final DownloadItem recording = getRecording(position);
         // length is in bytes. It is shown in MB rounded to two decimals, e.g. 2,345,678 gives
         // 234.5678, which rounds to 235, so 2.35 MB.
         double round = Math.round((recording.length / 1000000.0f) * 100.0d);
-        Double.isNaN(round);
-        double d = round / 100.0d;
+        double megabytes = round / 100.0d;
         recordingViewHolder.fileName.setText(recording.name);
         recordingViewHolder.thumbnail.setImageBitmap(recording.thumbnail);
         recordingViewHolder.thumbnail.setAdjustViewBounds(true);
-        recordingViewHolder.fileSize.setText(d < 0.0d ? String.valueOf(d) + " KB" : String.valueOf(d) + " MB");
+        recordingViewHolder.fileSize.setText(megabytes < 0.0d ? String.valueOf(megabytes) + " KB" : String.valueOf(megabytes) + " MB");
         recordingViewHolder.timeAdded.setText(DateUtils.formatDateTime(this.context, recording.timeAdded,
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE));
         recordingViewHolder.container.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // The preview dialog's VideoView reads this shared static value at 264. It is
+                    // The preview dialog's VideoView reads this shared static value. It is
                     // assigned only on API 19 and up.
                     AppState.sharedUri = Uri.parse(recording.filePath);
                     Log.e("k", "kk1" + AppState.sharedUri);
@@ -261,8 +253,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                     dialog.setContentView(R.layout.dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    // A touch outside does not close the preview. The close button at 273
-                    // dismisses it.
+                    // A touch outside does not close the preview. Its close button dismisses
+                    // it.
                     dialog.setCanceledOnTouchOutside(false);
 
                     AdBuilder.AdBuilderOptions adBuilder = new AdBuilder.AdBuilderOptions(adapter.activity,
@@ -350,24 +342,24 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
             }
         });
         recordingViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    Uri parse = Uri.parse(recording.filePath);
-                    Log.e("k", "kk1" + parse);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
-                    intent.setDataAndType(parse, "video/mp4");
+                    Uri uri = Uri.parse(recording.filePath);
+                    Log.e("k", "kk1" + uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setDataAndType(uri, "video/mp4");
                     DownloadsAdapter.this.context.startActivity(intent);
                     return;
                 }
                 // Reads the row again by the position captured at bind time.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(DownloadsAdapter.this.getRecording(position).filePath)));
-                intent2.setDataAndType(Uri.fromFile(new File(DownloadsAdapter.this.getRecording(position).filePath)), "video/mp4");
-                DownloadsAdapter.this.context.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(DownloadsAdapter.this.getRecording(position).filePath)));
+                intent.setDataAndType(Uri.fromFile(new File(DownloadsAdapter.this.getRecording(position).filePath)), "video/mp4");
+                DownloadsAdapter.this.context.startActivity(intent);
             }
         });
         recordingViewHolder.actionsButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 BottomSheet.Builder builder = new BottomSheet.Builder(DownloadsAdapter.this.activity);
                 builder.title("Select");
@@ -383,7 +375,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                 MenuItemClickListener() {
                 }
 
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case R.id.menu_item_share:
@@ -404,16 +396,16 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
             }
         });
         recordingViewHolder.container.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override // android.view.View.OnLongClickListener
+            @Override
             public final boolean onLongClick(View v) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(DownloadsAdapter.this.context.getString(R.string.file_action_share));
-                arrayList.add(DownloadsAdapter.this.context.getString(R.string.file_action_rename));
-                arrayList.add(DownloadsAdapter.this.context.getString(R.string.file_action_delete));
-                CharSequence[] charSequenceArr = (CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]);
+                ArrayList<CharSequence> actions = new ArrayList<>();
+                actions.add(DownloadsAdapter.this.context.getString(R.string.file_action_share));
+                actions.add(DownloadsAdapter.this.context.getString(R.string.file_action_rename));
+                actions.add(DownloadsAdapter.this.context.getString(R.string.file_action_delete));
+                CharSequence[] labels = actions.toArray(new CharSequence[actions.size()]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(DownloadsAdapter.this.context);
                 builder.setTitle(DownloadsAdapter.this.context.getString(R.string.choose_action));
-                builder.setItems(charSequenceArr, new ItemChoiceListener());
+                builder.setItems(labels, new ItemChoiceListener());
                 builder.setCancelable(true);
                 builder.setNegativeButton(DownloadsAdapter.this.context.getString(R.string.dialog_action_cancel),
                         new LongClickCancelListener());
@@ -426,7 +418,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                 ItemChoiceListener() {
                 }
 
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // which is the index into the three labels built above: 0 share, 1 rename, 2
                     // delete.
@@ -447,7 +439,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
                 LongClickCancelListener() {
                 }
 
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
@@ -455,7 +447,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
         });
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recordings_view, parent, false);
         // Later dialogs and toasts use this context, which is the one from the RecyclerView's
@@ -482,7 +474,6 @@ public final class DownloadsAdapter extends RecyclerView.Adapter implements Data
             this.thumbnail = (ImageView) itemView.findViewById(R.id.image_view);
             this.fileSize = (TextView) itemView.findViewById(R.id.file_size);
             this.timeAdded = (TextView) itemView.findViewById(R.id.time_added);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.image_view);
             this.actionsButton = (ImageView) itemView.findViewById(R.id.iv_actions);
             this.playButton = (ImageView) itemView.findViewById(R.id.play_button);
             this.container = (RelativeLayout) itemView.findViewById(R.id.info_container);

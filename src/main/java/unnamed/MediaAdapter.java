@@ -135,8 +135,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      * Same flow as shareToFacebook, aimed at the Instagram package.
      */
     public final void shareToInstagram(final Context context) {
-        boolean is_facebook_installed = isAppInstalled(context, "com.instagram.android");
-        if (is_facebook_installed) {
+        boolean is_instagram_installed = isAppInstalled(context, "com.instagram.android");
+        if (is_instagram_installed) {
             filePath = files.get(position).getAbsolutePath();
             if (filePath.endsWith(".mp4")) {
 
@@ -177,8 +177,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
      * Same flow as shareToFacebook, aimed at the WhatsApp package.
      */
     public final void shareToWhatsapp(final Context context) {
-        boolean is_facebook_installed = isAppInstalled(context, "com.whatsapp");
-        if (is_facebook_installed) {
+        boolean is_whatsapp_installed = isAppInstalled(context, "com.whatsapp");
+        if (is_whatsapp_installed) {
             filePath = files.get(position).getAbsolutePath();
             if (filePath.endsWith(".mp4")) {
 
@@ -257,7 +257,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     public final long getItemId(int position) {
         // Ids are positions; together with setHasStableIds(true) this ties an id to a slot, not to
         // a file.
-        return (long) position;
+        return position;
     }
 
     // Called by RecyclerView to display the data at the specified position.
@@ -265,7 +265,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     // item at the given position.
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // The cast holds because onCreateViewHolder only ever creates ItemViewHolder.
-        ItemViewHolder a1 = (ItemViewHolder) holder;
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Copied into a final local so the nested listeners can capture the bound index.
         final int i = pos;
         final File file = files.get(i);
@@ -273,19 +273,19 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             // Binding uses endsWith, so the video/image split here can differ from the contains
             // check in the share methods.
             if (file.getAbsolutePath().endsWith(".mp4")) {
-                a1.playIcon.setVisibility(View.VISIBLE);
-                a1.image.setVisibility(View.GONE);
+                viewHolder.playIcon.setVisibility(View.VISIBLE);
+                viewHolder.image.setVisibility(View.GONE);
                 // The video frame is decoded synchronously during bind and handed to Glide as a
                 // bitmap. If no frame can be extracted, Glide receives null.
                 Glide.with(activity).load(ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(),
-                        MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(a1.thumbnail);
+                        MediaStore.Images.Thumbnails.MICRO_KIND)).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(viewHolder.thumbnail);
             } else {
-                a1.playIcon.setVisibility(View.GONE);
-                a1.image.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(file.getAbsoluteFile()).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(a1.thumbnail);
+                viewHolder.playIcon.setVisibility(View.GONE);
+                viewHolder.image.setVisibility(View.VISIBLE);
+                Glide.with(activity).load(file.getAbsoluteFile()).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(viewHolder.thumbnail);
             }
 
-            a1.thumbnail.setOnClickListener(new View.OnClickListener() {
+            viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // A new loader is created on every tap, so the adLoader field always points to
                     // the latest tap's loader.

@@ -49,16 +49,14 @@ public final class StatusAdapter2 extends RecyclerView.Adapter {
 
     // Return the stable ID for the item at position.
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     // Called by RecyclerView to display the data at the specified position.
     // This method should update the contents of the {@link RecyclerView.ViewHolder#itemView} to reflect the
     // item at the given position.
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
-        // The final copy lets the click listener read the same index later.
-        final int position = pos;
         final File file = files.get(position);
         statusViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,8 +60,8 @@ public class Splash1Activity extends AppCompatActivity {
                     // not launched offline.
                     if (AppState.isNetworkAvailable(Splash1Activity.this)) {
                         Uri uri = Uri.parse(AppState.privacyPolicyUrl);
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
                     } else {
                         Toast.makeText(Splash1Activity.this, "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
 

@@ -197,10 +197,10 @@ public class WelcomeActivity extends AppCompatActivity {
     final void loadCategories() {
         ApiInterface apiInterface = RetrofitClient.getRetrofit().create(ApiInterface.class);
 
-        Call<AppListResponse> call2 = apiInterface.getCategory();
+        Call<AppListResponse> call = apiInterface.getCategory();
         loadPending = true;
 
-        call2.enqueue(new Callback<AppListResponse>() {
+        call.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 loadPending = false;
@@ -212,20 +212,18 @@ public class WelcomeActivity extends AppCompatActivity {
                 Log.v("sizee", "" + response.body().items.size());
 
                 for (int i = 0; i < response.body().items.size(); i++) {
-                    AppItem createCategoryGrid = new AppItem();
-                    createCategoryGrid.appIcon = response.body().items.get(i).appIcon;
-                    createCategoryGrid.appName = response.body().items.get(i).appName;
-                    createCategoryGrid.appLink = response.body().items.get(i).appLink;
-                    categoryList.add(createCategoryGrid);
+                    AppItem item = new AppItem();
+                    item.appIcon = response.body().items.get(i).appIcon;
+                    item.appName = response.body().items.get(i).appName;
+                    item.appLink = response.body().items.get(i).appLink;
+                    categoryList.add(item);
                     Context context = getBaseContext();
                     // The cache is rewritten after every item, so after the loop it holds the full
                     // list; with 5 items it is written 5 times.
-                    List<AppItem> cacheData = categoryList;
-                    String key = cacheKey;
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor spEditor = sp.edit();
-                    String json = new Gson().toJson(cacheData);
-                    spEditor.putString(key, json);
+                    String json = new Gson().toJson(categoryList);
+                    spEditor.putString(cacheKey, json);
                     spEditor.commit();
                 }
                 showCategories();

@@ -69,10 +69,10 @@ public class DownloaderActivity extends AppCompatActivity {
                 final ImageView close = (ImageView) dialog.findViewById(R.id.close);
 
                 ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-                    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+                    public void onRatingChanged(RatingBar ratingBar, float value, boolean fromUser) {
                         // Stores the latest star value on the activity so the rate button can read
                         // it. It stays 0 until the user moves the bar.
-                        rating = f;
+                        rating = value;
                     }
                 });
                 later.setOnClickListener(new View.OnClickListener() {
@@ -90,9 +90,9 @@ public class DownloaderActivity extends AppCompatActivity {
                                 // The market scheme needs an installed store app. When none
                                 // handles it, a toast is shown and the dialog is left open until
                                 // the dismiss below.
-                                Uri parse = Uri.parse("market://details?id=" + activity.getPackageName());
+                                Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(parse);
+                                intent.setData(uri);
                                 try {
                                     activity.startActivity(intent);
                                     dialog.dismiss();
@@ -149,9 +149,9 @@ public class DownloaderActivity extends AppCompatActivity {
 
 
         DownloadsFragment fragment = new DownloadsFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add((int) R.id.fragment_place, fragment, "video");
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_place, fragment, "video");
+        transaction.commit();
         adContainer = (FrameLayout) findViewById(R.id.ad_frame);
         // The native ad is requested only when a network is available. A failed load leaves the
         // container empty.

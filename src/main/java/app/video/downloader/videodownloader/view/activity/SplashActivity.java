@@ -18,7 +18,7 @@ import unnamed.AdRequest;
  * seconds opens HomeActivity and shows the ad if it has loaded by then.
  */
 public class SplashActivity extends AppCompatActivity  {
-    private AdLoader interstitialAd;
+    private AdLoader adLoader;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -30,14 +30,14 @@ public class SplashActivity extends AppCompatActivity  {
         AnimationDrawable splashAnimation = (AnimationDrawable) splashview.getDrawable();
         splashAnimation.start();
 
-        interstitialAd = new AdLoader(this);
-        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        adLoader = new AdLoader(this);
+        adLoader.setAdUnitId("YOUR_AD_UNIT_ID");
 
         final AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        adLoader.loadAd(adRequest);
         // The listener is set after loadAd, so callbacks for a load that finishes before this line
         // are not received here.
-        interstitialAd.setAdListener(new AdListener() {
+        adLoader.setAdListener(new AdListener() {
 
 
 
@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity  {
             public final void onAdClosed() {
                 // Load the next ad once the shown one is closed
                 final AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest);
+                adLoader.loadAd(adRequest);
 
             }
 
@@ -78,9 +78,9 @@ public class SplashActivity extends AppCompatActivity  {
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 
 
-                if (interstitialAd != null && interstitialAd.interstitialAd.isLoaded())
+                if (adLoader != null && adLoader.interstitialAd.isLoaded())
                 {
-                    interstitialAd.interstitialAd.show();
+                    adLoader.interstitialAd.show();
                 }
 
 

@@ -40,10 +40,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                 Cursor c = myDownloadManager.query(q);
 
-                VideoBrowserFragment frag = new VideoBrowserFragment();
-                // AppState.history is replaced by the queue list of a freshly built fragment, so
-                // each broadcast removes from that list.
-                AppState.history = frag.queuedUrls;
+                // AppState.history is replaced by the browser's queue list, so each broadcast
+                // removes from that list.
+                AppState.history = VideoBrowserFragment.queuedUrls;
 
             // An empty cursor (unknown id) skips all work except closing it.
             if (c.moveToFirst()) {

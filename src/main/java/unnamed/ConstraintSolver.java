@@ -18,7 +18,7 @@ public final class ConstraintSolver {
         boolean horizontalResolved = (optimizationFlags & 8) == 8;
         // True only for a MATCH_CONSTRAINT width with no ratio and zero default, min and max.
         boolean horizontalWrapContent = mainWidget.dimensionBehaviour[0] == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT && isChainCandidate(mainWidget, 0);
-        int margin;
+        int width;
         // If either horizontal anchor node already has type 4, the horizontal axis is left as it
         // is.
         if (leftSolverVariable.type != 4 && rightSolverVariable.type != 4) {
@@ -32,8 +32,8 @@ public final class ConstraintSolver {
                     if (horizontalResolved) {
                         rightSolverVariable.dependsOn(leftSolverVariable, 1, mainWidget.getWidthDimension());
                     } else {
-                        margin = mainWidget.getWidth();
-                        rightSolverVariable.offsetFrom(leftSolverVariable, margin);
+                        width = mainWidget.getWidth();
+                        rightSolverVariable.offsetFrom(leftSolverVariable, width);
                     }
                 } else if (mainWidget.left.target == null || mainWidget.right.target != null) {
                     // With only right connected, left is derived from right at minus the width.
@@ -45,8 +45,8 @@ public final class ConstraintSolver {
                         if (horizontalResolved) {
                             leftSolverVariable.dependsOn(rightSolverVariable, -1, mainWidget.getWidthDimension());
                         } else {
-                            margin = mainWidget.getWidth();
-                            leftSolverVariable.offsetFrom(rightSolverVariable, -margin);
+                            width = mainWidget.getWidth();
+                            leftSolverVariable.offsetFrom(rightSolverVariable, -width);
                         }
                     } else if (mainWidget.left.target != null && mainWidget.right.target != null) {
                         // With both sides connected, each side records the other as its opposite,
@@ -70,27 +70,27 @@ public final class ConstraintSolver {
                     if (horizontalResolved) {
                         rightSolverVariable.dependsOn(leftSolverVariable, 1, mainWidget.getWidthDimension());
                     } else {
-                        margin = mainWidget.getWidth();
-                        rightSolverVariable.offsetFrom(leftSolverVariable, margin);
+                        width = mainWidget.getWidth();
+                        rightSolverVariable.offsetFrom(leftSolverVariable, width);
                     }
                 }
             } else if (horizontalWrapContent) {
                 // The width is read once, so every branch below uses the same value.
-                margin = mainWidget.getWidth();
+                width = mainWidget.getWidth();
                 leftSolverVariable.type = 1;
                 rightSolverVariable.type = 1;
                 if (mainWidget.left.target == null && mainWidget.right.target == null) {
                     if (horizontalResolved) {
                         rightSolverVariable.dependsOn(leftSolverVariable, 1, mainWidget.getWidthDimension());
                     } else {
-                        rightSolverVariable.offsetFrom(leftSolverVariable, margin);
+                        rightSolverVariable.offsetFrom(leftSolverVariable, width);
                     }
                 } else if (mainWidget.left.target == null || mainWidget.right.target != null) {
                     if (mainWidget.left.target == null && mainWidget.right.target != null) {
                         if (horizontalResolved) {
                             leftSolverVariable.dependsOn(rightSolverVariable, -1, mainWidget.getWidthDimension());
                         } else {
-                            leftSolverVariable.offsetFrom(rightSolverVariable, -margin);
+                            leftSolverVariable.offsetFrom(rightSolverVariable, -width);
                         }
                     } else if (mainWidget.left.target != null && mainWidget.right.target != null) {
                         if (horizontalResolved) {
@@ -107,15 +107,15 @@ public final class ConstraintSolver {
                         } else {
                             leftSolverVariable.type = 2;
                             rightSolverVariable.type = 2;
-                            leftSolverVariable.setOpposite(rightSolverVariable, (float) (-margin));
-                            rightSolverVariable.setOpposite(leftSolverVariable, (float) margin);
-                            mainWidget.setWidth(margin);
+                            leftSolverVariable.setOpposite(rightSolverVariable, (float) (-width));
+                            rightSolverVariable.setOpposite(leftSolverVariable, (float) width);
+                            mainWidget.setWidth(width);
                         }
                     }
                 } else if (horizontalResolved) {
                     rightSolverVariable.dependsOn(leftSolverVariable, 1, mainWidget.getWidthDimension());
                 } else {
-                    rightSolverVariable.offsetFrom(leftSolverVariable, margin);
+                    rightSolverVariable.offsetFrom(leftSolverVariable, width);
                 }
             }
         }
@@ -332,7 +332,7 @@ public final class ConstraintSolver {
                 }
                 // margin accumulates every start and end margin of visible widgets, outer ones
                 // included.
-                float margin2 = margin + ((float) widget.anchors[offset].getMargin()) + ((float) widget.anchors[offset + 1].getMargin());
+                margin += widget.anchors[offset].getMargin() + widget.anchors[offset + 1].getMargin();
                 if (widget.visibility != 8 && widget.dimensionBehaviour[orientation] == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT) {
                     numWidgets++;
                     if (orientation == 0) {
@@ -348,7 +348,6 @@ public final class ConstraintSolver {
                         return false;
                     }
                 }
-                margin = margin2;
             }
             Anchor nextAnchor = widget.anchors[offset + 1].target;
             LayoutWidget nextWidget = nextAnchor == null ? null : nextAnchor.owner;
@@ -396,35 +395,35 @@ public final class ConstraintSolver {
             }
             // This is the full span minus all margins. For example, span 300 with 20 of margins
             // over two equal widgets gives 140 each.
-            float extraMargin3 = totalSize + widgetsSize - margin;
-            float startPoint2 = startPoint;
-            LayoutWidget widget2 = firstWidget;
-            while (widget2 != null) {
+            float availableSpace = totalSize + widgetsSize - margin;
+            float currentPosition = startPoint;
+            LayoutWidget current = firstWidget;
+            while (current != null) {
                 if (EquationSystem.metrics != null) {
                     EquationSystem.metrics.unresolvedWidgets--;
                     EquationSystem.metrics.resolvedWidgets++;
                     EquationSystem.metrics.chainResolutions++;
                 }
-                LayoutWidget nextChainWidget = widget2.nextInChain[orientation];
+                LayoutWidget nextChainWidget = current.nextInChain[orientation];
                 // Only widgets with a successor, or the last widget, are positioned.
-                if (nextChainWidget != null || widget2 == lastWidget) {
-                    float distance = extraMargin3 / numWidgets;
+                if (nextChainWidget != null || current == lastWidget) {
+                    float distance = availableSpace / numWidgets;
                     if (totalWeight > 0.0f) {
                         // A weight of -1 gets no space. Otherwise each widget takes its share of
                         // the total weight.
-                        distance = widget2.weight[orientation] == -1.0f ? 0.0f : (widget2.weight[orientation] * extraMargin3) / totalWeight;
+                        distance = current.weight[orientation] == -1.0f ? 0.0f : (current.weight[orientation] * availableSpace) / totalWeight;
                     }
-                    if (widget2.visibility == 8) {
+                    if (current.visibility == 8) {
                         distance = 0.0f;
                     }
-                    float startPoint3 = startPoint2 + ((float) widget2.anchors[offset].getMargin());
-                    widget2.anchors[offset].solverVariable.resolve(begin.resolvedTarget, startPoint3);
-                    widget2.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, startPoint3 + distance);
-                    widget2.anchors[offset].solverVariable.addToSystem(system);
-                    widget2.anchors[offset + 1].solverVariable.addToSystem(system);
-                    startPoint2 = startPoint3 + distance + ((float) widget2.anchors[offset + 1].getMargin());
+                    float start = currentPosition + current.anchors[offset].getMargin();
+                    current.anchors[offset].solverVariable.resolve(begin.resolvedTarget, start);
+                    current.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, start + distance);
+                    current.anchors[offset].solverVariable.addToSystem(system);
+                    current.anchors[offset + 1].solverVariable.addToSystem(system);
+                    currentPosition = start + distance + current.anchors[offset + 1].getMargin();
                 }
-                widget2 = nextChainWidget;
+                current = nextChainWidget;
             }
             return true;
         }
@@ -443,67 +442,65 @@ public final class ConstraintSolver {
             } else if (orientation == 1) {
                 bias = firstWidget.verticalBias;
             }
-            float currentPosition2 = startPoint + spaceLeft * bias;
-            LayoutWidget widget3 = firstWidget;
-            while (widget3 != null) {
+            float currentPosition = startPoint + spaceLeft * bias;
+            LayoutWidget current = firstWidget;
+            while (current != null) {
                 if (EquationSystem.metrics != null) {
                     EquationSystem.metrics.unresolvedWidgets--;
                     EquationSystem.metrics.resolvedWidgets++;
                     EquationSystem.metrics.chainResolutions++;
                 }
-                LayoutWidget nextChainWidget2 = widget3.nextInChain[orientation];
-                if (nextChainWidget2 != null || widget3 == lastWidget) {
-                    float dimension = orientation == 0 ? (float) widget3.getWidth() : (float) widget3.getHeight();
-                    float start = currentPosition2 + ((float) widget3.anchors[offset].getMargin());
-                    widget3.anchors[offset].solverVariable.resolve(begin.resolvedTarget, start);
-                    widget3.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, start + dimension);
-                    widget3.anchors[offset].solverVariable.addToSystem(system);
-                    widget3.anchors[offset + 1].solverVariable.addToSystem(system);
-                    currentPosition2 = start + dimension + ((float) widget3.anchors[offset + 1].getMargin());
+                LayoutWidget nextChainWidget = current.nextInChain[orientation];
+                if (nextChainWidget != null || current == lastWidget) {
+                    float dimension = orientation == 0 ? current.getWidth() : current.getHeight();
+                    float start = currentPosition + current.anchors[offset].getMargin();
+                    current.anchors[offset].solverVariable.resolve(begin.resolvedTarget, start);
+                    current.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, start + dimension);
+                    current.anchors[offset].solverVariable.addToSystem(system);
+                    current.anchors[offset + 1].solverVariable.addToSystem(system);
+                    currentPosition = start + dimension + current.anchors[offset + 1].getMargin();
                 }
-                widget3 = nextChainWidget2;
+                current = nextChainWidget;
             }
         } else if (isSpread || isSpreadInside) {
-            if (isSpread || isSpreadInside) {
-                totalSize -= extraMargin;
-            }
+            totalSize -= extraMargin;
             // Spread leaves visibleWidgets + 1 equal gaps, ends included. For example, 90 spare
             // over two widgets gives gaps of 30.
-            float distance2 = totalSize / ((float) (visibleWidgets + 1));
+            float distance = totalSize / (visibleWidgets + 1);
             if (isSpreadInside) {
                 // Spread inside uses only the gaps between widgets. For example, 90 spare over two
                 // widgets gives one gap of 90. A single widget divides by 2.
-                distance2 = totalSize / (visibleWidgets > 1 ? visibleWidgets - 1 : 2.0f);
+                distance = totalSize / (visibleWidgets > 1 ? visibleWidgets - 1 : 2.0f);
             }
             // A gone first widget gets no leading gap.
-            float currentPosition3 = firstWidget.visibility == 8 ? startPoint : startPoint + distance2;
+            float currentPosition = firstWidget.visibility == 8 ? startPoint : startPoint + distance;
             if (isSpreadInside && visibleWidgets > 1) {
-                currentPosition3 = ((float) firstVisibleWidget.anchors[offset].getMargin()) + startPoint;
+                currentPosition = firstVisibleWidget.anchors[offset].getMargin() + startPoint;
             }
             if (isSpread && firstVisibleWidget != null) {
-                currentPosition3 += (float) firstVisibleWidget.anchors[offset].getMargin();
+                currentPosition += firstVisibleWidget.anchors[offset].getMargin();
             }
-            LayoutWidget nextChainWidget4;
-            for (LayoutWidget widget4 = firstWidget; widget4 != null; widget4 = nextChainWidget4) {
+            LayoutWidget nextChainWidget;
+            for (LayoutWidget current = firstWidget; current != null; current = nextChainWidget) {
                 if (EquationSystem.metrics != null) {
                     EquationSystem.metrics.unresolvedWidgets--;
                     EquationSystem.metrics.resolvedWidgets++;
                     EquationSystem.metrics.chainResolutions++;
                 }
-                nextChainWidget4 = widget4.nextInChain[orientation];
-                if (nextChainWidget4 != null || widget4 == lastWidget) {
-                    float dimension2 = orientation == 0 ? (float) widget4.getWidth() : (float) widget4.getHeight();
-                    if (widget4 != firstVisibleWidget) {
-                        currentPosition3 += (float) widget4.anchors[offset].getMargin();
+                nextChainWidget = current.nextInChain[orientation];
+                if (nextChainWidget != null || current == lastWidget) {
+                    float dimension = orientation == 0 ? current.getWidth() : current.getHeight();
+                    if (current != firstVisibleWidget) {
+                        currentPosition += current.anchors[offset].getMargin();
                     }
-                    widget4.anchors[offset].solverVariable.resolve(begin.resolvedTarget, currentPosition3);
-                    widget4.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, currentPosition3 + dimension2);
-                    widget4.anchors[offset].solverVariable.addToSystem(system);
-                    widget4.anchors[offset + 1].solverVariable.addToSystem(system);
-                    currentPosition3 += dimension2 + ((float) widget4.anchors[offset + 1].getMargin());
+                    current.anchors[offset].solverVariable.resolve(begin.resolvedTarget, currentPosition);
+                    current.anchors[offset + 1].solverVariable.resolve(begin.resolvedTarget, currentPosition + dimension);
+                    current.anchors[offset].solverVariable.addToSystem(system);
+                    current.anchors[offset + 1].solverVariable.addToSystem(system);
+                    currentPosition += dimension + current.anchors[offset + 1].getMargin();
                     // No gap is added before a gone successor.
-                    if (nextChainWidget4 != null && nextChainWidget4.visibility != 8) {
-                        currentPosition3 += distance2;
+                    if (nextChainWidget != null && nextChainWidget.visibility != 8) {
+                        currentPosition += distance;
                     }
                 }
             }
@@ -520,8 +517,6 @@ public final class ConstraintSolver {
             return false;
         }
         if (widget.dimensionRatio != 0.0f) {
-            if (widget.dimensionBehaviour[orientation == 0 ? 1 : 0] == LayoutWidget.SizeBehaviour.MATCH_CONSTRAINT) {
-            }
             return false;
         }
         if (orientation == 0) {

@@ -7,15 +7,10 @@ package unnamed;
      */
     private final BitsliceState state;
 
-    private BitslicePermutation(BitsliceState state) {
+    BitslicePermutation(BitsliceState state) {
         // Only the reference is stored, so the caller and this instance see the same fields that
         // permute rewrites.
         this.state = state;
-    }
-
-    // Accessor constructor; the byte argument is ignored.
-    BitslicePermutation(BitsliceState state, byte unused) {
-        this(state);
     }
 
     // Evaluates a fixed network of AND/OR/XOR gates over the state's bitsliced words;

@@ -8,7 +8,8 @@ import app.video.downloader.videodownloader.R;
 public final class YOffsetTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
-        float x = view.getResources().getDimensionPixelOffset(R.dimen.y_offset);
+        float offset = view.getResources().getDimensionPixelOffset(R.dimen.y_offset);
         // At position 1 the offset is zero, and at position 0 it is the full y_offset.
-        view.setTranslationY(x * (1f - position));    }
+        view.setTranslationY(offset * (1f - position));
+    }
 }

@@ -153,7 +153,7 @@ public class LibraryPiecesTest {
         for (int i = 0; i < words.length; i++) {
             BitsliceState.class.getDeclaredField("f" + (i + 1)).setInt(state, words[i]);
         }
-        new BitslicePermutation(state, (byte) 0).permute(null, null);
+        new BitslicePermutation(state).permute(null, null);
         return state;
     }
 

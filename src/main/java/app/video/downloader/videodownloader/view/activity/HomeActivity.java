@@ -439,15 +439,15 @@ public class HomeActivity extends AppCompatActivity
                 // so no dialog is shown.
                 Document document = Jsoup.connect(System.getProperty("videodownloader.store", "https://play.google.com") + "/store/apps/details?id=" + getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null && (elementsContainingOwnText = document.getElementsContainingOwnText("Current Version")) != null) {
-                    Iterator it = elementsContainingOwnText.iterator();
+                    Iterator<Element> it = elementsContainingOwnText.iterator();
                     while (it.hasNext()) {
-                        Elements siblingElements = ((Element) it.next()).siblingElements();
+                        Elements siblingElements = it.next().siblingElements();
                         if (siblingElements != null) {
-                            Iterator it2 = siblingElements.iterator();
-                            while (it2.hasNext()) {
+                            Iterator<Element> siblings = siblingElements.iterator();
+                            while (siblings.hasNext()) {
                                 // Each sibling overwrites latestVersion, so the text of the last
                                 // sibling is the one kept.
-                                this.latestVersion = ((Element) it2.next()).text();
+                                this.latestVersion = siblings.next().text();
                             }
                         }
                     }
